@@ -1,0 +1,34 @@
+package com.dorvolin.sdk.net.request;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Sends a device id to the push endpoint of the account service.
+ */
+public class SetDeviceIdRequest extends BaseRequest {
+	
+	private String deviceId2;
+	
+	public SetDeviceIdRequest(Context context, String deviceId2) {
+		super(context);
+		this.deviceId2 = deviceId2;
+	}
+
+	@Override
+	public String getUrl() {
+		return "https://accounts.example/?ct=push&ac=setUserDeviceId";
+	}
+
+	/**
+	 * The value is sent under the key device_id.
+	 */
+	@Override
+	public Map<String, String> getParams() {
+		Map<String, String> params = super.getParams();
+		params.put("device_id", deviceId2);
+		return params;
+	}
+
+}

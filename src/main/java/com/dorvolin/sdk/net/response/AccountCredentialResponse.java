@@ -1,0 +1,32 @@
+package com.dorvolin.sdk.net.response;
+
+import org.json.JSONObject;
+
+/**
+ * Result containing both username and password
+ */
+public class AccountCredentialResponse extends BaseResponse {
+
+    private String username;
+    private String password;
+
+    public AccountCredentialResponse(String response) {
+        super(response);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        // Both values default to empty strings when their keys are absent; getter spelling differs
+        // from CredentialResponse.
+        username = data.optString("username");
+        password = data.optString("password");
+    }
+
+    public String getUserName() {
+        return username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dorvolin.template.util;
+
+/**
+ * Declares no members and has no body.
+ */
+public class Holder {}

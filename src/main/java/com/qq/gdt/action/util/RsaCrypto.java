@@ -1,0 +1,78 @@
+package com.qq.gdt.action.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+public class RsaCrypto {
+
+	/**
+	 * Encrypts the platform-default-charset bytes of data. If encryption fails, the error is
+	 * logged and the encoding of an empty array is returned, not null.
+	 */
+	public static String encrypt(String data) {
+		byte[] plainData = data.getBytes();
+		byte[] encryptedData = new byte[0];
+		try {
+		      encryptedData = encrypt(plainData, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDIxHA9yAi16YbRRJqi+UB5jhbb\ns3MlTsGxv0eFf3LSzPbIcbc0lIDzRIZQstKo/4oN/drDg5JWqShCmxERA+KM0D4h\npD6CFRNtN1DVvpw+H4tNkF5yB1TwAUlbNNhSuc7hi4YpttiZlSqEnl8UlX+9OWOi\n0L7IU9mCkDdQY4ErLwIDAQAB");
+		} catch (Exception e) {
+		      GdtLog.log("Rsa encrypt encounter error: " + e.getMessage());
+		}
+
+    return ActionTypeMapper.encode(encryptedData);
+	}
+
+	private static byte[] encrypt(byte[] data, String encodedPublicKey)
+            throws IOException, InvalidKeyException,
+            NoSuchAlgorithmException, InvalidKeySpecException,
+            BadPaddingException, IllegalBlockSizeException,
+            NoSuchPaddingException {
+        // The key string goes through ActionTypeMapper.decode before it is parsed as an X.509
+        // public key spec.
+        byte[] decodeBytes = ActionTypeMapper.decode(encodedPublicKey);
+
+        X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(decodeBytes);
+        KeyFactory factory = KeyFactory.getInstance("RSA");
+        PublicKey pubKey = factory.generatePublic(pubKeySpec);
+
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+
+        cipher.init(Cipher.ENCRYPT_MODE, pubKey);
+        int inputLen = data.length;
+        ByteArrayOutputStream encryptOut = new ByteArrayOutputStream();
+        int offSet = 0;
+        int blockIndex = 0;
+        byte[] resultBytes = {};
+        // Each doFinal call encrypts at most 245 input bytes. Each chunk must still fit the key's
+        // PKCS#1 v1.5 size limit, or doFinal throws.
+        int cache_size = 245;
+        // Each chunk becomes its own ciphertext block, appended in order. For example, 500 bytes
+        // are sent as chunks of 245, 245 and 10, giving three blocks. Empty input skips the loop
+        // and returns an empty array.
+        while (inputLen - offSet > 0) {
+            if (inputLen - offSet > cache_size) {
+                resultBytes = cipher.doFinal(data, offSet, cache_size);
+            } else {
+                resultBytes = cipher.doFinal(data, offSet, inputLen - offSet);
+            }
+            encryptOut.write(resultBytes, 0, resultBytes.length);
+            blockIndex++;
+            // The offset is recomputed from the block count, so it always lands on a multiple of
+            // 245.
+            offSet = blockIndex * cache_size;
+        }
+        byte[] encryptedData = encryptOut.toByteArray();
+        encryptOut.close();
+        return encryptedData;
+    }
+}
