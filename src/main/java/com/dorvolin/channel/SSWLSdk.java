@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.dorvolin.sdk.callback.SdkCallback;
 import com.dorvolin.sdk.core.SdkManager;
-import com.dorvolin.sdk.model.LoginResult2;
+import com.dorvolin.sdk.platform.model.LoginResult;
 import com.dorvolin.template.api.ChannelCallback;
 import com.dorvolin.template.api.ChannelLoginResult;
 import com.dorvolin.template.api.IChannelSdk;
@@ -17,7 +17,7 @@ import com.dorvolin.template.bean.PayResult;
 import com.dorvolin.template.bean.RoleParam;
 import com.dorvolin.template.util.Logger2;
 import com.dorvolin.template.util.UserStore;
-import com.dorvolin.template.util.ProcessUtils;
+import com.dorvolin.sdk.utils.ProcessUtils;
 
 import java.util.TreeMap;
 
@@ -71,7 +71,7 @@ public class SSWLSdk implements IChannelSdk {
             }
 
             @Override
-            public void onLoginSuccess(LoginResult2 loginResult) {
+            public void onLoginSuccess(LoginResult loginResult) {
                 // The user name goes on the result object. Everything else goes into channelData,
                 // which the channel layer forwards as-is.
                 ChannelLoginResult channelLoginResult = new ChannelLoginResult();
@@ -79,7 +79,7 @@ public class SSWLSdk implements IChannelSdk {
                 // TreeMap keeps keys in alphabetical order, so the map is always iterated in the
                 // same order. The values are left as the SDK returns them, except that numeric
                 // fields are turned into strings.
-                TreeMap<String,Object> channelData = new TreeMap<>();
+                TreeMap<String,String> channelData = new TreeMap<>();
                 channelData.put("userId",loginResult.getUserId());
                 channelData.put("token",loginResult.getToken());
                 channelData.put("code",loginResult.getCode());

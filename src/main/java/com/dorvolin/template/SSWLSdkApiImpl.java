@@ -33,7 +33,7 @@ import com.dorvolin.template.channel.ChannelType;
 import com.dorvolin.template.lifecycle.ActivityLifecycle;
 import com.dorvolin.template.services.AntiAddictionService;
 import com.dorvolin.template.util.Logger2;
-import com.dorvolin.template.util.ProcessUtil;
+import com.dorvolin.sdk.utils.ProcessUtils;
 import com.dorvolin.template.util.SswlConfigReader;
 import com.dorvolin.template.util.UserStore;
 
@@ -160,7 +160,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
     @Override
     public void init(final Activity activity, ISSWLCallback cb) {
         Logger2.warn("\n\n=======================  " + activity.getComponentName().getClassName() + " 初始化 Activity  =================================");
-        Logger2.warn("\n\n=======================   进程 =  " + ProcessUtil.getProcessName(activity) + " =================================");
+        Logger2.warn("\n\n=======================   进程 =  " + ProcessUtils.getCurrentProcessName(activity) + " =================================");
         // The callback is stored before the checks, so it is replaced even when init returns
         // early.
         callback = cb;
@@ -594,7 +594,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         Log.w("permlog", "\n\n=======================   activity" + activity.getComponentName().getClassName() + " onRequestPermissionsResult  requestCode = " + requestCode + " =================================");
-        Log.w("permlog", "\n\n=======================   进程 =  " + ProcessUtil.getProcessName(activity) + " =================================");
+        Log.w("permlog", "\n\n=======================   进程 =  " + ProcessUtils.getCurrentProcessName(activity) + " =================================");
         Log.w("permlog", "\n\n=======================   permissions.length =  " + permissions.length + " =================================");
         // grantResults is indexed by the permissions count, so both arrays must have the same
         // length.

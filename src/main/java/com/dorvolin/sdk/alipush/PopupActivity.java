@@ -18,8 +18,8 @@ import com.dorvolin.sdk.callback2.X5WebViewListener;
 import com.dorvolin.sdk.utils.LauncherUtil;
 import com.dorvolin.sdk.utils.LogUtils;
 import com.dorvolin.sdk.utils.ResourceUtils;
-import com.dorvolin.sdk.widget.x5.X5WebView;
-import com.tencent.smtt.sdk.WebView;
+import com.dorvolin.sdk.widget.x5.MyWebView;
+import android.webkit.WebView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
     private ImageView ivClose;
     private ProgressBar progressBar;
     private TextView tvTitle;
-    private X5WebView webView;
+    private MyWebView webView;
     private LinearLayout llFailure;
     private RelativeLayout rlTop;
 
@@ -71,7 +71,7 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
         tvTitle = (TextView) findView("tv_title");
         ivClose = (ImageView) findView("iv_close");
         progressBar = (ProgressBar) findView("pb");
-        webView = (X5WebView) findView("wv");
+        webView = (MyWebView) findView("wv");
         llFailure = (LinearLayout) findView("ll_failure");
         rlTop = (RelativeLayout) findView("rl_top");
     }

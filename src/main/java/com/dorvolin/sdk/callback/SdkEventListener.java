@@ -59,4 +59,9 @@ public interface SdkEventListener {
      * @param msg 错误信息
      */
     void onPayFail(String msg);
+
+    /**
+     * 本地数据（账号、token 等）已被清除。
+     */
+    void onDataCleared();
 }

@@ -20,8 +20,8 @@ import com.dorvolin.sdk.callback2.CallbackHolder;
 import com.dorvolin.sdk.callback2.PermissionListener;
 import com.dorvolin.sdk.lifecycle.ActivityLifecycleListener;
 import com.dorvolin.sdk.lifecycle.ActivityTracker;
-import com.dorvolin.sdk.model.LoginResult2;
-import com.dorvolin.sdk.model.PayResult2;
+import com.dorvolin.sdk.platform.model.LoginResult;
+import com.dorvolin.sdk.platform.model.PayResult;
 import com.dorvolin.sdk.net.request.BaseRequest;
 import com.dorvolin.sdk.net.response.AccountInfoResponse;
 import com.dorvolin.sdk.net.response.BaseResponse;
@@ -146,13 +146,13 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
             }
 
             @Override
-            public void onLoginSuccess(LoginResult2 loginResult) {
+            public void onLoginSuccess(LoginResult loginResult) {
                 Activity activity = activityRef.get();
                 if(activity != null && !activity.isFinishing()) {
                     // 显示浮标
                     FloatWindowManager.getInstance().show(activity);
 
-                    SharedPreferences preferences = PreferenceStore.getSdkPreferences(
+                    SharedPreferences preferences = PreferenceStore.getSswlPreferences(
                             activity);
                     boolean isBindPhone = preferences.getBoolean("bind_phone", false);
                     boolean isFirstLogin = preferences.getBoolean("first_login", true);
@@ -193,7 +193,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
             }
 
             @Override
-            public void onPayResult(PayResult2 payResult) {
+            public void onPayResult(PayResult payResult) {
                 Log.i("dev42", payResult.toString());
                 if(payResult.isNeedQueryResult()) {
                     if(activity != null && !activity.isFinishing()) {
@@ -218,6 +218,12 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
             @Override
             public void onPayFail(String msg) {
                 SdkManager.callback.onPayFail(msg);
+            }
+
+            @Override
+            public void onDataCleared() {
+                // 登录信息已随本地数据清除，按登出通知游戏
+                SdkManager.callback.onLogout();
             }
         };
 
@@ -269,7 +275,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
     }
 
 
-    private void startAntiAddiction(final Activity activity, LoginResult2 loginResult) {
+    private void startAntiAddiction(final Activity activity, LoginResult loginResult) {
         LogUtils.i("playTime", "年龄：" + loginResult.getAge());
         // 启动防沉迷服务
         // 未成年时限制游戏时长
@@ -391,7 +397,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
             @Override
             public void onSuccess(BaseResponse response) {
                 AccountInfoResponse accountInfoResponse = (AccountInfoResponse) response;
-                SharedPreferences.Editor editor = PreferenceStore.getSdkPreferences(
+                SharedPreferences.Editor editor = PreferenceStore.getSswlPreferences(
                         activity).edit();
                 editor.putString("user_name_reg", accountInfoResponse.getUserAccount());
                 editor.putString("phone_reg", accountInfoResponse.getPhone());
@@ -493,7 +499,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
     public void pay(final Activity activity, final String gameRoleId, final String gameRoleName, final String gameRoleLevel, final String cpTradeSn,
                     final String money, final String goodsId, final String goodsName, final String goodsDesc, final String server, final String extInfo) {
         // 未实名且查询证件开关打开时，需要先验证身份才能充值
-        SharedPreferences preferences = PreferenceStore.getSdkPreferences(
+        SharedPreferences preferences = PreferenceStore.getSswlPreferences(
                 activity);
         boolean payIdcardCheck = preferences.getBoolean("pay_idcard_check", false);
         boolean isVerified = preferences.getBoolean("is_verified", false);
@@ -589,12 +595,12 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
 
     @Override
     public void submitRoleInfo(Context context, String roleId, String roleName) {
-        StatsApi.getInstance().reportRoleInfo(context, roleId, roleName);
+        StatsApi.getInstance().reportEventA(context, roleId, roleName);
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                StatsApi.getInstance().reportRoleInfoDelayed(context, roleId, roleName);
+                StatsApi.getInstance().reportEventB(context, roleId, roleName);
             }
         },5 * 60 * 1000 ); // 5分钟
     }
@@ -613,7 +619,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
 
     @Override
     public void submitEvent(Context context, String eventId, String eventName, String eventValue) {
-        StatsApi.getInstance().reportEvent(context, eventId, eventName, eventValue);
+        StatsApi.getInstance().reportEventC(context, eventId, eventName, eventValue);
     }
 
     @Override
@@ -623,7 +629,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
 
     @Override
     public void setUserInfo(Context context, String userName, String power) {
-        StatsApi.getInstance().reportUserInfo(context, userName, power);
+        StatsApi.getInstance().reportEventD(context, userName, power);
     }
 
 

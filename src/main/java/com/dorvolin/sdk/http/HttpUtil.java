@@ -82,7 +82,7 @@ public class HttpUtil {
         DataOutputStream dataos = null;
 
         try {
-            URL url = new URL(requestUrl);
+            URL url = new URL(toBackendUrl(requestUrl));
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -118,6 +118,18 @@ public class HttpUtil {
         }
 
         return response;
+    }
+
+    /**
+     * 设置了系统属性 sswl.backend（如 http://127.0.0.1:8080）时，用它替换后台地址的协议与主机，
+     * 把请求指向这台机器上的服务；未设置时地址不变。
+     */
+    private static String toBackendUrl(String requestUrl) {
+        String backend = System.getProperty("sswl.backend");
+        if (TextUtils.isEmpty(backend)) {
+            return requestUrl;
+        }
+        return requestUrl.replaceFirst("^[A-Za-z]+://[^/?#]+", Matcher.quoteReplacement(backend));
     }
 
     private static String readResponse(HttpURLConnection conn) {

@@ -15,8 +15,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorvolin.sdk.utils.ApkDownloader;
+import com.dorvolin.sdk.utils.HashUtils;
 import com.dorvolin.sdk.utils.LogUtils;
-import com.dorvolin.sdk.utils.Md5Utils;
 import com.dorvolin.sdk.utils.PreferenceStore;
 import com.dorvolin.sdk.utils.ResourceUtils;
 import com.dorvolin.sdk.utils.ToastUtils;
@@ -54,7 +54,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         File externalFilesDir = context.getExternalFilesDir(null);
         File patchFile = new File(externalFilesDir, "sswl" + File.separator + "sswl.dex");
         if (patchFile.exists()) {
-            String md5 = Md5Utils.getFileMd5(patchFile);
+            String md5 = HashUtils.getFileMd5(patchFile);
             if (!TextUtils.isEmpty(md5) && md5.equals(ApkDownloader.patchMd5)) {
                 LogUtils.info("补丁MD5验证通过");
                 PreferenceStore.savePatchOk(context, true);
@@ -99,7 +99,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 FileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(uriForDownloadedFile, "rw").getFileDescriptor();
                 fileDescriptor.sync();
                 if (fileDescriptor.valid()) {
-                    String md5 = Md5Utils.getStreamMd5(new FileInputStream(fileDescriptor));
+                    String md5 = HashUtils.getStreamMd5(new FileInputStream(fileDescriptor));
                     Log.i("dev42", "md5 = " + md5);
                     if (ApkDownloader.apkMd5.equalsIgnoreCase(md5)) {
                         startInstallIntent(context, downloadedApkIntent);

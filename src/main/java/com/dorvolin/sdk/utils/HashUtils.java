@@ -1,5 +1,9 @@
 package com.dorvolin.sdk.utils;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -176,6 +180,40 @@ public class HashUtils {
             e.printStackTrace();
         }
         return retStr;
+    }
+
+    /**
+     * @param file 文件
+     * @return 文件内容的MD5（小写十六进制），读取失败时为null
+     */
+    public static String getFileMd5(File file) {
+        try {
+            return getStreamMd5(new FileInputStream(file));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * @param in 输入流，读完后关闭
+     * @return 流内容的MD5（小写十六进制），读取失败时为null
+     */
+    public static String getStreamMd5(InputStream in) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance(MD5_ALGORITHM);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) > 0) {
+                digest.update(buffer, 0, len);
+            }
+            return toHexString(digest.digest());
+        } catch (IOException | NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            IoUtils.closeQuietly(in);
+        }
     }
 
 }

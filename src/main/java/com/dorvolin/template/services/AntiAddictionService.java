@@ -93,8 +93,8 @@ public class AntiAddictionService extends IntentService {
                 // savePlayTime only adds the part of the current step not yet counted.
                 startTimeMillis = startTimeMillis + sleepMinutes * 60 * 1000;
                 Log.i("playTime", "mAlreadyPlayTime = " + alreadyPlayTime);
-                PreferenceStore.saveAlreadyPlayTime(getApplicationContext(), uid, alreadyPlayTime);
-                PreferenceStore.savePlayTimeSaveTime(this, uid, System.currentTimeMillis());
+                PreferenceStore.savePlayDuration(getApplicationContext(), uid, alreadyPlayTime);
+                PreferenceStore.savePlayDurationSavedTime(this, uid, System.currentTimeMillis());
             } catch (Throwable e) {
                 //忽略异常，继续计时
             }
@@ -107,14 +107,14 @@ public class AntiAddictionService extends IntentService {
      * @return 始终为 true
      */
     private boolean checkPlayTime() {
-        PreferenceStore.saveLimitTotalPlayTime(this, uid, limitTotalPlayTime);
+        PreferenceStore.saveTotalLimitPlayDuration(this, uid, limitTotalPlayTime);
 
         //是否限制了专用游戏时长
         if (limitTotalPlayTime > 0) {
-            alreadyPlayTime = PreferenceStore.getAlreadyPlayTime(this, uid);
+            alreadyPlayTime = PreferenceStore.getPlayDuration(this, uid);
             // 未跨日，按照本地游戏时长-登录的游戏时长
             // 跨日，登录的游戏时长=本地游戏时长=0
-            Long lastPlayTimeSaveTime = PreferenceStore.getPlayTimeSaveTime(AntiAddictionService.this, uid);
+            Long lastPlayTimeSaveTime = PreferenceStore.getPlayDurationSavedTime(AntiAddictionService.this, uid);
             // A save time of 0 means nothing was stored yet, so the loaded time is kept without
             // the day check.
             if (lastPlayTimeSaveTime > 0) {
@@ -202,8 +202,8 @@ public class AntiAddictionService extends IntentService {
 
     private int resetPlayTimeIfNewDay() {
         alreadyPlayTime = 0;
-        PreferenceStore.saveAlreadyPlayTime(this, uid, alreadyPlayTime);
-        PreferenceStore.savePlayTimeSaveTime(this, uid, System.currentTimeMillis());
+        PreferenceStore.savePlayDuration(this, uid, alreadyPlayTime);
+        PreferenceStore.savePlayDurationSavedTime(this, uid, System.currentTimeMillis());
         return alreadyPlayTime;
     }
 
@@ -318,8 +318,8 @@ public class AntiAddictionService extends IntentService {
         Log.i("playTime", "PlayTimeService " + tag + " tempSavePlayTime：" + "已玩" + (tempSavePlayTime + alreadyPlayTime) + "分钟");
 
         if (tempSavePlayTime + alreadyPlayTime >= 0) {
-            PreferenceStore.saveAlreadyPlayTime(getApplicationContext(), uid, tempSavePlayTime + alreadyPlayTime);
-            PreferenceStore.savePlayTimeSaveTime(this, uid, System.currentTimeMillis());
+            PreferenceStore.savePlayDuration(getApplicationContext(), uid, tempSavePlayTime + alreadyPlayTime);
+            PreferenceStore.savePlayDurationSavedTime(this, uid, System.currentTimeMillis());
         }
     }
 

@@ -128,6 +128,26 @@ public class Logger2 {
         }
     }
 
+    public static void info(String message) {
+        i(message);
+    }
+
+    public static void warn(String message) {
+        w(message);
+    }
+
+    public static void error(String message) {
+        e(message);
+    }
+
+    public static void debug(String message) {
+        d(message);
+    }
+
+    public static void debug(String tag, String message) {
+        d(tag, message);
+    }
+
     @SuppressWarnings("IOResourceOpenedButNotSafelyClosed")
     private static Properties loadProperties(String path) throws IOException {
         InputStream stream = openFileStream(path);

@@ -11,9 +11,8 @@ public class ToastUtil {
 		try {
 			if (TextUtils.isEmpty(msg))
 				return;
-			// Toasts only appear for an Activity context; a null or non-Activity context is
-			// skipped silently.
-			if (context != null && context instanceof Activity) {
+			// Any context shows the toast (a receiver's context too); a null context is skipped.
+			if (context != null) {
 				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {

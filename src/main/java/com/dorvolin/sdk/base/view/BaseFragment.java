@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.dorvolin.sdk.thirdparty.PageAnalytics;
+import com.dorvolin.sdk.thirdparty.TalkingDataAnalytics;
 import com.dorvolin.sdk.utils.DensityAdapter;
 import com.dorvolin.sdk.utils.ResourceUtils;
 import com.dorvolin.sdk.utils.ToastUtils;
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
     }
 
-    public View findView(String name) {
+    public <T extends View> T findView(String name) {
         int id = ResourceUtils.getViewId(mContext, name);
         // Valid only after onCreateView, because mView is still null before then.
         return mView.findViewById(id);
@@ -195,14 +195,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         // 页面统计开始
-        PageAnalytics.onPageStart(getContext(), getPageName());
+        TalkingDataAnalytics.onPageStart(getContext(), getPageName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // 页面统计结束
-        PageAnalytics.onPageEnd(getContext(), getPageName());
+        TalkingDataAnalytics.onPageEnd(getContext(), getPageName());
     }
 
     /**

@@ -38,24 +38,24 @@ import com.dorvolin.sdk.net.request.VerifyIdcardRequest;
 import com.dorvolin.sdk.net.response.AccountCredentialResponse;
 import com.dorvolin.sdk.net.response.AccountInfoResponse;
 import com.dorvolin.sdk.net.response.AccountResponse;
-import com.dorvolin.sdk.net.api.response.ActiveResponse;
+import com.dorvolin.sdk.net.response.AckResponse;
 import com.dorvolin.sdk.net.response.AnnouncementResponse;
-import com.dorvolin.sdk.net.api.response.BindPhoneResponse;
-import com.dorvolin.sdk.net.api.response.CheckSmsResponse;
+import com.dorvolin.sdk.net.response.CommonResponse;
+import com.dorvolin.sdk.net.response.BasicResponse;
 import com.dorvolin.sdk.net.response.CredentialResponse;
 import com.dorvolin.sdk.net.response.IdentityVerifyResponse;
 import com.dorvolin.sdk.net.response.LoginResponse;
 import com.dorvolin.sdk.net.response.NestedCredentialResponse;
 import com.dorvolin.sdk.net.response.NumberedNoticeResponse;
 import com.dorvolin.sdk.net.response.RegisterStatusResponse;
-import com.dorvolin.sdk.net.api.response.SetDeviceIdResponse;
-import com.dorvolin.sdk.net.api.response.SmsResponse;
+import com.dorvolin.sdk.net.response.DefaultResponse;
+import com.dorvolin.sdk.net.response.SimpleResponse;
 import com.dorvolin.sdk.net.response.SysInfoResponse;
 import com.dorvolin.sdk.net.response.UrlResponse;
 import com.dorvolin.sdk.net.response.UserInfoResponse;
 import com.dorvolin.sdk.net.response.UsernameOnlyResponse;
 import com.dorvolin.sdk.net.response.UsernameResponse;
-import com.dorvolin.sdk.net.api.response.VerifyDynamicPasswordResponse;
+import com.dorvolin.sdk.net.response.GenericResponse;
 import com.dorvolin.sdk.net.response.VersionResponse;
 import com.dorvolin.sdk.thirdparty.TodayTopTracker;
 import com.dorvolin.sdk.utils.PreferenceStore;
@@ -102,7 +102,7 @@ public class LoginApi {
             new HttpRequester(context, request, new ResponseCallback() {
                 @Override
                 public void onResponse(String content) {
-                    ActiveResponse response = new ActiveResponse(content);
+                    AckResponse response = new AckResponse(content);
                     // The server's state is stored even when it is not 1. This is what lets a
                     // failed activation be retried later instead of being recorded as done.
                     PreferenceStore.putSswlInt(context, "active_state", response.getState());
@@ -253,7 +253,7 @@ public class LoginApi {
                 // methods here call the callback without checking, so passing null to them would
                 // throw.
                 if (callback != null) {
-                    SetDeviceIdResponse response = new SetDeviceIdResponse(content);
+                    DefaultResponse response = new DefaultResponse(content);
                     if (1 == response.getState()) {
                         callback.onSuccess(response);
                     } else {
@@ -508,7 +508,7 @@ public class LoginApi {
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
-                SmsResponse response = new SmsResponse(content);
+                SimpleResponse response = new SimpleResponse(content);
                 if (1 == response.getState()) {
                     callback.onSuccess(response);
                 } else {
@@ -526,7 +526,7 @@ public class LoginApi {
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
-                CheckSmsResponse response = new CheckSmsResponse(content);
+                BasicResponse response = new BasicResponse(content);
                 if (1 == response.getState()) {
                     callback.onSuccess(response);
                 } else {
@@ -582,7 +582,7 @@ public class LoginApi {
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
-                VerifyDynamicPasswordResponse response = new VerifyDynamicPasswordResponse(content);
+                GenericResponse response = new GenericResponse(content);
                 if (1 == response.getState()) {
                     callback.onSuccess(response);
                 } else {
@@ -654,7 +654,7 @@ public class LoginApi {
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
-                BindPhoneResponse response = new BindPhoneResponse(content);
+                CommonResponse response = new CommonResponse(content);
                 if (1 == response.getState()) {
                     callback.onSuccess(response);
                 } else {

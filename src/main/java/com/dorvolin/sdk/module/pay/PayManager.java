@@ -10,8 +10,8 @@ import com.dorvolin.sdk.net.response.MoneyResponse;
 import com.dorvolin.sdk.net.response.RechargeOrderResponse;
 import com.dorvolin.sdk.http.HttpRequester;
 import com.dorvolin.sdk.http.ResponseCallback;
-import com.dorvolin.sdk.thirdparty.PurchaseTracker;
-import com.dorvolin.sdk.thirdparty.RechargeTracker;
+import com.dorvolin.sdk.thirdparty.GdtAnalytics;
+import com.dorvolin.sdk.thirdparty.TodayTopTracker;
 import com.dorvolin.sdk.utils.LogUtils;
 
 import java.util.Map;
@@ -59,10 +59,10 @@ public class PayManager {
                 mMoney = Integer.valueOf(money);
             }
         }
-        RechargeTracker.onRechargeSubmit(goods_id, goods_name, mMoney); //打点：充值提交
+        TodayTopTracker.setGoods(goods_id, goods_name, mMoney); //打点：充值提交
         // Unlike the integer parse above, this is not guarded against empty money and throws for
         // an empty or null string.
-        PurchaseTracker.onPurchase(Float.valueOf(money));  //打点：应用内购买
+        GdtAnalytics.setPurchaseAmount(Float.valueOf(money));  //打点：应用内购买
 
         PayOrderRequest2 request = new PayOrderRequest2(context, pramList, money, game_role_id, game_role_name, goods_name, goods_id,
                 cp_trade_sn, amountUnit, goods_desc, server, extinfo);
@@ -100,8 +100,8 @@ public class PayManager {
                     // Remembered only on success, so a failed query for the same order can be
                     // retried.
                     mOrderSn = orderSn;
-                    RechargeTracker.onRechargeSuccess(context, response.getMoney()); //打点：充值成功
-                    PurchaseTracker.onRechargeSuccess(context, Float.valueOf(response.getMoney())); //打点：充值成功
+                    TodayTopTracker.reportPurchase(context, response.getMoney()); //打点：充值成功
+                    GdtAnalytics.trackPurchase(context, Float.valueOf(response.getMoney())); //打点：充值成功
                     callback.onSuccess(response);
                 } else {
                     callback.onFailure(response.getCode(), response.getMsg());

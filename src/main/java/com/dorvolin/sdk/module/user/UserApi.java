@@ -19,7 +19,7 @@ import com.dorvolin.sdk.net.response.LoginResponse;
 import com.dorvolin.sdk.net.response.OnlineStatusResponse;
 import com.dorvolin.sdk.net.response.PayResultResponse;
 import com.dorvolin.sdk.net.response.RechargeOrderResponse;
-import com.dorvolin.sdk.net.response.StubResponseT;
+import com.dorvolin.sdk.net.response.StatusOnlyResponse;
 import com.dorvolin.sdk.thirdparty.GdtAnalytics;
 import com.dorvolin.sdk.thirdparty.TodayTopTracker;
 import com.dorvolin.sdk.utils.AccountStore;
@@ -261,7 +261,7 @@ public class UserApi {
         HttpRequester requester = new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
-                StubResponseT responseT = new StubResponseT(response);
+                StatusOnlyResponse responseT = new StatusOnlyResponse(response);
                 if (1 == responseT.getState()) {
                     if (null != listener) {
                         listener.onSuccess(responseT);

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import com.dorvolin.sdk.callback2.X5WebViewListener;
 import com.dorvolin.sdk.utils.ResourceUtils;
 import com.dorvolin.sdk.utils.ScreenUtils;
-import com.dorvolin.sdk.widget.x5.X5WebView;
-import com.tencent.smtt.sdk.WebView;
+import com.dorvolin.sdk.widget.x5.MyWebView;
+import android.webkit.WebView;
 
 /**
  * Shows announcement pages in an X5 WebView. A single button steps through mPageCount pages and
@@ -39,7 +39,7 @@ public class AnnouncementDialog extends BaseDialog {
 	/**
 	 * 公告WebView
 	 */
-	private X5WebView mWebView;
+	private MyWebView mWebView;
 
 	public AnnouncementDialog(Activity activity, String url, int pageCount) {
 		super(activity);
@@ -55,7 +55,7 @@ public class AnnouncementDialog extends BaseDialog {
 
 		mProgressBar = (ProgressBar) v.findViewById(ResourceUtils.getViewId(
 				getContext(), "pb"));
-		mWebView = (X5WebView) v.findViewById(ResourceUtils.getViewId(
+		mWebView = (MyWebView) v.findViewById(ResourceUtils.getViewId(
 				getContext(), "wv"));
 		// Turns off the WebView app cache for the announcement view.
 		mWebView.disableAppCache();

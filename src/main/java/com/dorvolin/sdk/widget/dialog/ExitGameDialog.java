@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
 import com.dorvolin.sdk.module.usercenter.UserCenterActivity;
-import com.dorvolin.sdk.net.request.UserCenterParams;
+import com.dorvolin.sdk.net.request.H5IndexRequest;
 import com.dorvolin.sdk.services.AntiAddictionService;
 import com.dorvolin.sdk.utils.H5UrlBuilder;
 import com.dorvolin.sdk.utils.PreferenceStore;
@@ -66,7 +66,7 @@ public class ExitGameDialog extends BaseDialog {
 					// 跳转礼包
 					Intent intent = new Intent(mActivity, UserCenterActivity.class);
 
-					UserCenterParams params = new UserCenterParams(mActivity);
+					H5IndexRequest params = new H5IndexRequest(mActivity);
 					String url = params.getUrl() + "?" + params.buildSignedQuery() + "&index=gift";
 
 					intent.putExtra(WebViewFragment.KEY_URL, url);

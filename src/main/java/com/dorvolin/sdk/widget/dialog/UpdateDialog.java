@@ -1,12 +1,14 @@
 package com.dorvolin.sdk.widget.dialog;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.dorvolin.sdk.utils.ApkDownloader;
 import com.dorvolin.sdk.utils.ResourceUtils;
 import com.dorvolin.sdk.utils.ScreenUtils;
 import com.dorvolin.sdk.utils.UpdateHelper;
@@ -21,8 +23,6 @@ public class UpdateDialog extends BaseDialog {
 
     private String mUrl;
     private String updateParam;
-
-    private Activity activity;
 
     public UpdateDialog(Activity activity, String mUrl, String updateParam) {
         super(activity);
@@ -58,7 +58,9 @@ public class UpdateDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 try {
-                    UpdateHelper.downloadApk(activity, mUrl, updateParam);
+                    // updateParam 是 APK 的 MD5，供下载完成后校验；文件名取自下载地址
+                    ApkDownloader.apkMd5 = updateParam;
+                    UpdateHelper.downloadApk(mActivity, mUrl, Uri.parse(mUrl).getLastPathSegment());
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismiss();

@@ -3,6 +3,7 @@ package com.dorvolin.sdk.widget.x5;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -65,7 +66,12 @@ public class MyWebView extends WebView {
 
     private void setupWebSettings() {
 
-        addJavascriptInterface(new JsBridge((Activity) getContext()), "bridge");
+        // 对话框中的 WebView 的 Context 是包装过的 Activity，需逐层取出
+        Context context = getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        addJavascriptInterface(new JsBridge(context instanceof Activity ? (Activity) context : null), "bridge");
 
         WebSettings mWebSettings = this.getSettings();
         mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -81,18 +87,14 @@ public class MyWebView extends WebView {
         mWebSettings.setDomStorageEnabled(true);
         this.setVerticalScrollbarOverlay(true);
 
-        setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-            }
+        setupChromeClient();
+    }
 
-            @Override
-            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                return super.onJsAlert(view, url, message, result);
-            }
-
-        });
-
+    /**
+     * 禁用缓存，每次都从网络加载
+     */
+    public void disableAppCache() {
+        getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
 
     private void setupWebViewClient() {
@@ -152,6 +154,9 @@ public class MyWebView extends WebView {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (callback != null) {
+                    callback.onPageStarted(view, url, favicon);
+                }
                 if (showLoading) {
                     LoadingDialog.Builder builder = new LoadingDialog.Builder(getContext());
                     loadingDialog = builder.build();
@@ -168,10 +173,16 @@ public class MyWebView extends WebView {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                if (callback != null) {
+                    callback.onPageFinished(view, url);
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                if (callback != null) {
+                    callback.onReceivedError(view, errorCode, description, failingUrl);
+                }
             }
 
             @Override
@@ -192,11 +203,17 @@ public class MyWebView extends WebView {
                 super.onReceivedTitle(view, title);
                 pageTitle = title;
                 LogUtils.i("webview title = " + title);
+                if (callback != null) {
+                    callback.onReceivedTitle(view, title);
+                }
             }
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
+                if (callback != null) {
+                    callback.onProgressChanged(view, newProgress);
+                }
             }
 
             @Override

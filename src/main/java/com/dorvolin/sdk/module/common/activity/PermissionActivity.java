@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dorvolin.sdk.callback2.GlobalListener;
+import com.dorvolin.sdk.callback2.CallbackHolder;
 import com.dorvolin.sdk.utils.LogUtils;
 import com.dorvolin.sdk.utils.PermissionUtils;
 
@@ -69,8 +69,8 @@ public class PermissionActivity extends Activity {
             PermissionUtils.handlePermissionResultWithRationale(this, requestCode, forcePermissions, permissions, grantResults, "", new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    if (GlobalListener.permissionListener != null) {
-                        GlobalListener.permissionListener.onPermissionsGranted(permissions, grantResults);
+                    if (CallbackHolder.permissionListener != null) {
+                        CallbackHolder.permissionListener.onPermissionGranted(permissions, grantResults);
                     } else {
                         LogUtils.e("GlobalListener.permissionCallback = null");
                     }
@@ -78,8 +78,8 @@ public class PermissionActivity extends Activity {
                 }
                 @Override
                 public void onDenied() {
-                    if (GlobalListener.permissionListener != null) {
-                        GlobalListener.permissionListener.onPermissionsDenied(permissions, grantResults);
+                    if (CallbackHolder.permissionListener != null) {
+                        CallbackHolder.permissionListener.onPermissionDenied(permissions, grantResults);
                     } else {
                         LogUtils.e("GlobalListener.permissionCallback = null");
                     }

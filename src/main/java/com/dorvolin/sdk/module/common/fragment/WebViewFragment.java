@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvolin.sdk.base.view.BaseFragment;
-import com.dorvolin.sdk.callback2.WebViewListener;
+import com.dorvolin.sdk.callback2.X5WebViewListener;
 import com.dorvolin.sdk.jsbridge.JsBridge;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.sdk.utils.LogUtils;
 import com.dorvolin.sdk.utils.ResourceUtils;
-import com.dorvolin.sdk.widget.x5.WebwitWebView;
+import com.dorvolin.sdk.widget.x5.MyWebView;
 
 /**
  * H5展示界面
@@ -40,7 +40,7 @@ public class WebViewFragment extends BaseFragment {
     private TextView tvTitle;
     private ImageView ivClose;
     private ProgressBar progressBar;
-    private WebwitWebView webView;
+    private MyWebView webView;
     private LinearLayout llFailure;
 
     private String mUrl;
@@ -112,7 +112,7 @@ public class WebViewFragment extends BaseFragment {
     protected void initListeners() {
         ivClose.setOnClickListener(this);
         llFailure.setOnClickListener(this);
-        webView.setCallback(new WebViewListener() {
+        webView.setCallback(new X5WebViewListener() {
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 LogUtils.logInfo("加载失败");
@@ -140,7 +140,7 @@ public class WebViewFragment extends BaseFragment {
             }
         });
         LogUtils.logInfo("webview : "+mUrl );
-        webView.setResultResolve(new WebwitWebView.ResultListener() {
+        webView.setResultResolve(new MyWebView.ResultCallback() {
             @Override
             public void onResult(String url) {
                 // A URL containing "/result/" marks the end of payment; only a PayActivity host is

@@ -9,7 +9,7 @@ import com.dorvolin.sdk.base.view.BaseActivity;
 import com.dorvolin.sdk.callback2.ApiCallback;
 import com.dorvolin.sdk.callback2.CallbackHolder;
 import com.dorvolin.sdk.config.SdkConstants;
-import com.dorvolin.sdk.model.LoginResult2;
+import com.dorvolin.sdk.platform.model.LoginResult;
 import com.dorvolin.sdk.module.common.fragment.CertificationFragement;
 import com.dorvolin.sdk.module.login.LoginApi;
 import com.dorvolin.sdk.module.login.fragment.ChooseLoginFragment;
@@ -19,8 +19,8 @@ import com.dorvolin.sdk.module.login.fragment.SaveGuestAccountFragment;
 import com.dorvolin.sdk.net.request.BaseRequest;
 import com.dorvolin.sdk.net.response.BaseResponse;
 import com.dorvolin.sdk.net.response.LoginResponse;
-import com.dorvolin.sdk.thirdparty.ConversionReporter;
-import com.dorvolin.sdk.thirdparty.EventReporter;
+import com.dorvolin.sdk.thirdparty.GdtAnalytics;
+import com.dorvolin.sdk.thirdparty.TalkingDataAnalytics;
 import com.dorvolin.sdk.utils.AccountStore;
 import com.dorvolin.sdk.utils.PreferenceStore;
 
@@ -77,7 +77,7 @@ public class PageContainerActivity extends BaseActivity {
 
     public void handleLoginResult(LoginResponse response, String username, String pwd, boolean isQuick) {
         BaseRequest.TOKEN = response.getToken();
-        SharedPreferences.Editor edit = PreferenceStore.getPreferences(this).edit();
+        SharedPreferences.Editor edit = PreferenceStore.getSswlPreferences(this).edit();
         edit.putBoolean("bind_phone", response.getBindPhone() == 1);
         edit.apply();
         if (!TextUtils.isEmpty(BaseRequest.TOKEN) && !TextUtils.isEmpty(username)) {
@@ -121,7 +121,7 @@ public class PageContainerActivity extends BaseActivity {
         } else {
             if (response.getIsVerified() == 0) {
                 // 查询接口返回是否需要身份验证或后台是否打开身份证验证，如果两个都为true，跳转身份证验证页面
-                SharedPreferences preferences = PreferenceStore.getPreferences(this);
+                SharedPreferences preferences = PreferenceStore.getSswlPreferences(this);
                 boolean idcardCheck = preferences.getBoolean("login_idcard_check", false);
                 boolean idcardForce = preferences.getBoolean("login_idcard_force", false);
                 if (idcardCheck) {
@@ -147,16 +147,16 @@ public class PageContainerActivity extends BaseActivity {
 
     public void finishLogin(LoginResponse response) {
         if (response.getFirstLogin() == 1) {
-            ConversionReporter.registerAction(this, response.getUserId());
-            EventReporter.onEvent(this, "注册");
+            GdtAnalytics.registerAction(this, response.getUserId());
+            TalkingDataAnalytics.onEvent(this, "注册");
         } else {
-            EventReporter.onEvent(this, "登录");
+            TalkingDataAnalytics.onEvent(this, "登录");
         }
         if (CallbackHolder.sdkCallback != null) {
-            LoginResult2 mLoginResult = new LoginResult2(response.getVerifyCode(), response.getToken(),
+            LoginResult mLoginResult = new LoginResult(response.getVerifyCode(), response.getToken(),
                     response.getUserName(), response.getUserId(), response.getH5GameUrl(),
                     response.getUnderage(), response.getAge(), response.getPlayTime());
-            CallbackHolder.sdkCallback.onSuccess(mLoginResult);
+            CallbackHolder.sdkCallback.onLoginSuccess(mLoginResult);
             finish();
         }
     }

@@ -73,7 +73,7 @@ public class AccountLoginFragment extends BaseFragment {
             ArrayAdapter adapter = new ArrayAdapter(getContext(),
                     ResourceUtils.getLayoutId(getContext(), "com_dorvolin_layout_listview_item"), accountList);
             accountInput.setAdapter(adapter);
-            adapter.setDropDownViewResource(ResourceUtils.getDrawableId(getContext(), "com_dorvolin_btn_bg_pressed"));
+            adapter.setDropDownViewResource(ResourceUtils.getLayoutId(getContext(), "com_dorvolin_layout_listview_item"));
         }
 
         if (!TextUtils.isEmpty(presetUserName)) {

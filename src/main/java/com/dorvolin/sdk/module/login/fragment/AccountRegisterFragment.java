@@ -1,6 +1,7 @@
 package com.dorvolin.sdk.module.login.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
@@ -127,7 +128,8 @@ public class AccountRegisterFragment extends BaseFragment {
                 public void onSuccess(BaseResponse data) {
                     LoginResponse loginResponse = (LoginResponse) data;
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        ((PageContainerActivity) getActivity()).handleLoginResult(loginResponse, account, pwd, false);
+                        // 游客生成的账号注册后，先展示账号密码供玩家保存
+                        ((PageContainerActivity) getActivity()).handleLoginResult(loginResponse, account, pwd, !TextUtils.isEmpty(presetUsername));
                     }
                 }
 

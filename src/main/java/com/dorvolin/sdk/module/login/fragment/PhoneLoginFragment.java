@@ -10,7 +10,7 @@ import com.dorvolin.sdk.callback2.ApiCallback;
 import com.dorvolin.sdk.callback2.CountDownListener;
 import com.dorvolin.sdk.net.response.BaseResponse;
 import com.dorvolin.sdk.net.response.LoginResponse;
-import com.dorvolin.sdk.net.http.response.VercodeResponse;
+import com.dorvolin.sdk.net.response.SimpleResponse;
 import com.dorvolin.sdk.module.login.LoginApi;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.utils.CountDownHelper;
@@ -49,13 +49,13 @@ public class PhoneLoginFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        vercodeLeftTime = PreferenceStore.getLong(getContext(), "vercode_left_time");
-        vercodeSaveTime = PreferenceStore.getLong(getContext(), "vercode_save_time");
+        vercodeLeftTime = PreferenceStore.getSswlLong(getContext(), "vercode_left_time");
+        vercodeSaveTime = PreferenceStore.getSswlLong(getContext(), "vercode_save_time");
         long currentTime = System.currentTimeMillis();
         if ((vercodeLeftTime - (currentTime - vercodeSaveTime)) > 1000) {
-            savedPhone = PreferenceStore.getString(getContext(), "vercode_phone_num");
+            savedPhone = PreferenceStore.getSswlString(getContext(), "vercode_phone_num");
         } else {
-            PreferenceStore.putString(getContext(), "vercode_phone_num", "");
+            PreferenceStore.putSswlString(getContext(), "vercode_phone_num", "");
         }
     }
 
@@ -82,12 +82,12 @@ public class PhoneLoginFragment extends BaseFragment {
                 public void onFinish() {
                     sendVercodeButton.setEnabled(true);
                     sendVercodeButton.setText(ResourceUtils.getStringByName(getContext(), "com_dorvolin_btn_vercode"));
-                    PreferenceStore.putString(getContext(), "vercode_phone_num", "");
+                    PreferenceStore.putSswlString(getContext(), "vercode_phone_num", "");
                 }
             });
             vercodeTimer.start();
         } else {
-            PreferenceStore.putString(getContext(), "vercode_phone_num", "");
+            PreferenceStore.putSswlString(getContext(), "vercode_phone_num", "");
         }
     }
 
@@ -105,10 +105,10 @@ public class PhoneLoginFragment extends BaseFragment {
                 ToastUtils.showToast(getContext(), ResourceUtils.getStringByName(getContext(), "com_dorvolin_toast_phone_error"));
                 return;
             }
-            LoginApi.getInstance().sendVercode(getContext(), phoneNum, "phone_login", new ApiCallback() {
+            LoginApi.getInstance().verifyIdCard(getContext(), phoneNum, "phone_login", new ApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse response) {
-                    VercodeResponse vercodeResponse = (VercodeResponse) response;
+                    SimpleResponse vercodeResponse = (SimpleResponse) response;
                     ToastUtils.showToast(getContext(), ResourceUtils.getStringByName(getContext(), "com_dorvolin_toast_send_vercdoe"));
                     //重置60s验证码倒计时
                     vercodeTimer = new CountDownHelper(getContext(), 1000*60, 1000, new CountDownListener() {
@@ -171,11 +171,11 @@ public class PhoneLoginFragment extends BaseFragment {
         super.onDestroyView();
         if (vercodeTimer != null) {
             if (vercodeTimer.getRemainingMillis() > 1000) {
-                PreferenceStore.putLong(getContext(), "vercode_left_time", vercodeTimer.getRemainingMillis());
-                PreferenceStore.putLong(getContext(), "vercode_save_time", System.currentTimeMillis());
+                PreferenceStore.putSswlLong(getContext(), "vercode_left_time", vercodeTimer.getRemainingMillis());
+                PreferenceStore.putSswlLong(getContext(), "vercode_save_time", System.currentTimeMillis());
                 String phoneNum = phoneEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(phoneNum)) {
-                    PreferenceStore.putString(getContext(), "vercode_phone_num", phoneNum);
+                    PreferenceStore.putSswlString(getContext(), "vercode_phone_num", phoneNum);
                 }
             }
         }

@@ -55,15 +55,15 @@ public class RetrievePwdFragment extends BaseFragment {
 	
 	@Override
 	protected void initData() {
-		vercodeLeftTime = PreferenceStore.getLong(getContext(), "vercode_left_time");
-		vercodeSaveTime = PreferenceStore.getLong(getContext(), "vercode_save_time");
+		vercodeLeftTime = PreferenceStore.getSswlLong(getContext(), "vercode_left_time");
+		vercodeSaveTime = PreferenceStore.getSswlLong(getContext(), "vercode_save_time");
 		long currentTime = System.currentTimeMillis();
 		if ((vercodeLeftTime - (currentTime - vercodeSaveTime)) > 1000) {
-			savedPhone = PreferenceStore.getString(getContext(), "vercode_phone_num");
-			userName = PreferenceStore.getString(getContext(), "vercode_user_name");
+			savedPhone = PreferenceStore.getSswlString(getContext(), "vercode_phone_num");
+			userName = PreferenceStore.getSswlString(getContext(), "vercode_user_name");
 		} else {
-			PreferenceStore.putString(getContext(), "vercode_phone_num", "");
-			PreferenceStore.putString(getContext(), "vercode_user_name", "");
+			PreferenceStore.putSswlString(getContext(), "vercode_phone_num", "");
+			PreferenceStore.putSswlString(getContext(), "vercode_user_name", "");
 		}
 	}
 	
@@ -91,12 +91,12 @@ public class RetrievePwdFragment extends BaseFragment {
 				public void onFinish() {
 					sendVercodeButton.setEnabled(true);
 					sendVercodeButton.setText(ResourceUtils.getStringByName(getContext(), "com_dorvolin_btn_vercode"));
-					PreferenceStore.putString(getContext(), "vercode_phone_num", "");
+					PreferenceStore.putSswlString(getContext(), "vercode_phone_num", "");
 				}
 			});
 			vercodeTimer.start();
 		} else {
-			PreferenceStore.putString(getContext(), "vercode_phone_num", "");
+			PreferenceStore.putSswlString(getContext(), "vercode_phone_num", "");
 		}
 	}
 
@@ -114,7 +114,7 @@ public class RetrievePwdFragment extends BaseFragment {
 				return;
 			}
 			//请求验证码
-			LoginApi.getInstance().sendRetrievePwdVercode(getContext(), phoneNum, new ApiCallback() {
+			LoginApi.getInstance().queryPayStatus(getContext(), phoneNum, new ApiCallback() {
 				@Override
 				public void onSuccess(BaseResponse response) {
 					UsernameResponse usernameResponse = (UsernameResponse) response;
@@ -160,7 +160,7 @@ public class RetrievePwdFragment extends BaseFragment {
 				return;
 			}
 			//校验手机号和验证码
-			LoginApi.getInstance().checkAccount(getContext(), phoneNum, vercode, new ApiCallback() {
+			LoginApi.getInstance().queryOrder(getContext(), phoneNum, vercode, new ApiCallback() {
 				@Override
 				public void onSuccess(BaseResponse response) {
 					//弹出Fragment
@@ -180,7 +180,7 @@ public class RetrievePwdFragment extends BaseFragment {
 				}
 			});
 		} else if (v == onlineServiceView) { //在线客服
-			LoginApi.getInstance().fetchCustomerInfo(getContext(), new ApiCallback() {
+			LoginApi.getInstance().queryAccountList(getContext(), new ApiCallback() {
 				@Override
 				public void onSuccess(BaseResponse response) {
 					UrlResponse urlResponse = (UrlResponse) response;
@@ -208,14 +208,14 @@ public class RetrievePwdFragment extends BaseFragment {
 		super.onDestroyView();
 		if (vercodeTimer != null) {
 			if (vercodeTimer.getRemainingMillis() > 1000) {
-				PreferenceStore.putLong(getContext(), "vercode_left_time", vercodeTimer.getRemainingMillis());
-				PreferenceStore.putLong(getContext(), "vercode_save_time", System.currentTimeMillis());
+				PreferenceStore.putSswlLong(getContext(), "vercode_left_time", vercodeTimer.getRemainingMillis());
+				PreferenceStore.putSswlLong(getContext(), "vercode_save_time", System.currentTimeMillis());
 				String phoneNum = phoneEdit.getText().toString().trim();
 				if (!TextUtils.isEmpty(phoneNum)) {
-					PreferenceStore.putString(getContext(), "vercode_phone_num", phoneNum);
+					PreferenceStore.putSswlString(getContext(), "vercode_phone_num", phoneNum);
 				}
 				if (!TextUtils.isEmpty(userName)) {
-					PreferenceStore.putString(getContext(), "vercode_user_name", userName);
+					PreferenceStore.putSswlString(getContext(), "vercode_user_name", userName);
 				}
 			}
 		}

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.dorvolin.sdk.base.view.BaseActivity;
 import com.dorvolin.sdk.callback2.CallbackHolder;
-import com.dorvolin.sdk.model.PayResult2;
+import com.dorvolin.sdk.platform.model.PayResult;
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
 import com.dorvolin.sdk.net.request.PayWebRequest;
-import com.dorvolin.sdk.thirdparty.PageTracker;
+import com.dorvolin.sdk.thirdparty.TalkingDataAnalytics;
 import com.dorvolin.sdk.utils.LogUtils;
 import com.dorvolin.sdk.utils.ResourceUtils;
 
@@ -76,13 +76,13 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart(this, "H5支付");
+        TalkingDataAnalytics.onPageStart(this, "H5支付");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd(this, "H5支付");
+        TalkingDataAnalytics.onPageEnd(this, "H5支付");
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PayActivity extends BaseActivity {
         // Success is reported on every close, whether or not payment completed, carrying the order
         // number from the intent; the caller has to confirm the actual result.
         if (CallbackHolder.sdkCallback != null){
-            CallbackHolder.sdkCallback.onSuccess(new PayResult2("", mOrderSn, true));
+            CallbackHolder.sdkCallback.onPayResult(new PayResult("", mOrderSn, true));
         }
         super.onDestroy();
     }

@@ -33,7 +33,7 @@ import com.dorvolin.sdk.net.request.H5IndexRequest;
 import com.dorvolin.sdk.net.response.BaseResponse;
 import com.dorvolin.sdk.net.response.TypeResponse;
 import com.dorvolin.sdk.utils.LogUtils;
-import com.dorvolin.sdk.utils.PhoneInfo;
+import com.dorvolin.sdk.utils.ScreenUtils;
 import com.dorvolin.sdk.utils.PreferenceStore;
 import com.dorvolin.sdk.utils.ResourceUtils;
 import com.dorvolin.sdk.utils.ToastUtils;
@@ -151,8 +151,8 @@ public class FloatWindowManager {
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        screenWidth = PhoneInfo.getScreenWidth(activity);
-        screenHeight = PhoneInfo.getScreenHeight(activity);
+        screenWidth = ScreenUtils.getScreenWidth(activity);
+        screenHeight = ScreenUtils.getScreenHeight(activity);
         statusBarHeight = getStatusBarHeight(activity);
 
         floatView = (FrameLayout) LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, "com_dorvolin_usercenter_float_layout"), null);
