@@ -1,0 +1,115 @@
+package com.dorvolin.test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.dorvolin.backend.BackendServer;
+import com.dorvolin.template.SSWLSdkApi;
+import com.dorvolin.template.bean.LoginResult;
+import com.dorvolin.template.callback.ISSWLCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A game host for the SDK under Robolectric: the backend stand-in on this machine, the SDK's
+ * backend setting pointed at it, a launcher Activity that has called initApplication and init,
+ * and a callback that records what the game is told.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestCase {
+
+    /** The game's launcher Activity. */
+    public static class GameActivity extends Activity {
+    }
+
+    protected BackendServer backend;
+    protected Application app;
+    protected GameActivity game;
+    /** What the game's ISSWLCallback received, in order ("initSuccess", "login:<userId>", ...). */
+    protected final List<String> events = new CopyOnWriteArrayList<>();
+    protected LoginResult loginResult;
+
+    protected final ISSWLCallback callback = new ISSWLCallback() {
+        public void onInitSuccess() { events.add("initSuccess"); }
+        public void onInitFail(String msg) { events.add("initFail:" + msg); }
+        public void onLoginSuccess(LoginResult result) { loginResult = result; events.add("login:" + result.getUserId()); }
+        public void onLoginFail(String msg) { events.add("loginFail:" + msg); }
+        public void onLogout(boolean fromSdk) { events.add("logout"); }
+        public void onChannelExit() { events.add("channelExit"); }
+        public void onGameExit() { events.add("gameExit"); }
+        public void onPaySuccess() { events.add("paySuccess"); }
+        public void onPayFail(String msg) { events.add("payFail:" + msg); }
+    };
+
+    @Before
+    public void startGame() throws Exception {
+        backend = new BackendServer();
+        backend.start();
+        System.setProperty("sswl.backend", backend.url());
+        app = RuntimeEnvironment.getApplication();
+        ComponentName launcher = new ComponentName(app, GameActivity.class);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        SSWLSdkApi.getInstance().initApplication(app);
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("sswl.backend");
+    }
+
+    /** Init as the game does, and wait until the SDK has fetched its settings. */
+    protected void initSdk() {
+        SSWLSdkApi.getInstance().init(game, callback);
+        waitFor(() -> events.contains("initSuccess") && !backend.calls("getRegexp").isEmpty());
+    }
+
+    /** Runs the main looper and lets the SDK's HTTP threads work until the condition holds. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; game events: " + events);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts, as the system would, the Activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T openStarted(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
