@@ -78,6 +78,13 @@ public class BackendServer {
         return list;
     }
 
+    /** An account registered before the test, with the phone it is bound to ("" for none). */
+    public synchronized void addAccount(String name, String password, String phone) {
+        Account a = newAccount(name);
+        a.password = password;
+        a.phone = phone;
+    }
+
     /** The last code sent to this phone (the player reading their phone), or null. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);

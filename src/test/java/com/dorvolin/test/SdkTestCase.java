@@ -9,8 +9,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
 
 import com.dorvolin.backend.BackendServer;
+import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
+import com.dorvolin.sdk.utils.PreferenceStore;
 import com.dorvolin.template.SSWLSdkApi;
 import com.dorvolin.template.bean.LoginResult;
 import com.dorvolin.template.callback.ISSWLCallback;
@@ -83,7 +88,8 @@ public abstract class SdkTestCase {
     /** Init as the game does, and wait until the SDK has fetched its settings. */
     protected void initSdk() {
         SSWLSdkApi.getInstance().init(game, callback);
-        waitFor(() -> events.contains("initSuccess") && !backend.calls("getRegexp").isEmpty());
+        waitFor(() -> events.contains("initSuccess")
+                && !PreferenceStore.getSswlPreferences(app).getString("user_name_reg", "").isEmpty());
     }
 
     /** Runs the main looper and lets the SDK's HTTP threads work until the condition holds. */
@@ -101,6 +107,39 @@ public abstract class SdkTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Init, then the game's login call: the SDK's login screen as the player sees it. */
+    protected PageContainerActivity openLogin() {
+        initSdk();
+        SSWLSdkApi.getInstance().login(game);
+        waitFor(() -> true);
+        return openStarted(game, PageContainerActivity.class);
+    }
+
+    /** Waits until the fragment with this tag is shown in the activity. */
+    protected void waitForPage(FragmentActivity activity, String tag) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).isResumed());
+    }
+
+    /** The view with this resource name in the activity's window. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(Activity activity, String id) {
+        View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+        if (view == null) {
+            throw new AssertionError("no view " + id + " in " + activity);
+        }
+        return (T) view;
+    }
+
+    protected void click(Activity activity, String id) {
+        view(activity, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, String id, String text) {
+        ((EditText) view(activity, id)).setText(text);
     }
 
     /** Starts, as the system would, the Activity that the given one started last. */

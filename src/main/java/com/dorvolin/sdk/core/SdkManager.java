@@ -132,6 +132,8 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
     @Override
     public void init(Activity activity, SdkCallback callback) {
         SdkManager.callback = callback;
+        // 每次初始化都重新走一遍 OAID 与权限流程（例如游戏的启动页重建后再次初始化）
+        oaidRequested = false;
         activityRef = new WeakReference<>(activity);
         CallbackHolder.sdkCallback = new SdkEventListener() {
 
