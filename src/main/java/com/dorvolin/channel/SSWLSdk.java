@@ -156,7 +156,7 @@ public class SSWLSdk implements IChannelSdk {
         }
         // 单位由分→元，对传过来的参数进行整理
         SdkManager.getInstance().pay(activity, pm.getRoleID(), pm.getRoleName(), roleLevel,
-                pm.getCpOrderId(), String.valueOf(pm.getPrice() / 100.0 * pm.getCount()),
+                pm.getCpOrderId(), String.valueOf(pm.getPrice() * pm.getCount() / 100.0),
                 pm.getProductId(), pm.getProductName(), pm.getProductDesc(),
                 pm.getServerID(), pm.getExtend());
     }
