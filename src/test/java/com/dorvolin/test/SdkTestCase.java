@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -150,5 +152,39 @@ public abstract class SdkTestCase {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Init, then the player logs in on the account screen (the login is sent, not awaited). */
+    protected PageContainerActivity loginWithAccount(String name, String password) {
+        PageContainerActivity page = openLogin();
+        waitForPage(page, "choose_login_tag");
+        click(page, "tv_account_login");
+        waitForPage(page, "account_login_tag");
+        type(page, "actv_account", name);
+        type(page, "et_pwd", password);
+        click(page, "btn_login");
+        return page;
+    }
+
+    /** The last dialog of this type that was shown, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Dialog> T shownDialog(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog)) {
+                found = (T) dialog;
+            }
+        }
+        return found;
+    }
+
+    /** The view with this resource name in the dialog. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(Dialog dialog, String id) {
+        View view = dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName()));
+        if (view == null) {
+            throw new AssertionError("no view " + id + " in " + dialog);
+        }
+        return (T) view;
     }
 }
