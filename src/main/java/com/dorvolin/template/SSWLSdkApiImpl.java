@@ -315,8 +315,8 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
                     // The amount is price / 100.0 * count, sent as a string. For example, price
                     // 600 and count 2 give "12.0".
                     UserApi.getInstance().pay(activity, channelSdk.createOrderParam(payParam).getExtraParam(), String.valueOf(payParam.getPrice() / 100.0 * payParam.getCount()), payParam.getServerID(),
-                            payParam.getCpOrderId(), payParam.getProductId(), payParam.getProductDesc(),
-                            payParam.getProductName(), payParam.getRoleID(), payParam.getRoleName(), roleLevel,
+                            payParam.getCpOrderId(), payParam.getProductId(), payParam.getProductName(),
+                            payParam.getProductDesc(), payParam.getRoleID(), payParam.getRoleName(), roleLevel,
                             payParam.getExtend(), new ApiCallback() {
                                 @Override
                                 public void onSuccess(BaseResponse response) {
