@@ -96,6 +96,13 @@ public class BackendServer {
         order[1] = "1";
     }
 
+    /** An unpaid order placed in an earlier session; returns its order_sn. */
+    public synchronized String addOrder(String money) {
+        String sn = String.format("%d%04d", System.currentTimeMillis(), orders.size());
+        orders.put(sn, new String[]{money, "0"});
+        return sn;
+    }
+
     /** Non-null: logins answer auth_type "1" and verifyDynamicPassword accepts this key. */
     public synchronized void setDynamicPassword(String key) {
         dynamicPassword = key;
