@@ -312,9 +312,9 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
                         Logger2.error("roleParam == null");
                     }
 
-                    // The amount is price / 100.0 * count, sent as a string. For example, price
+                    // The amount is price * count / 100.0, sent as a string. For example, price
                     // 600 and count 2 give "12.0".
-                    UserApi.getInstance().pay(activity, channelSdk.createOrderParam(payParam).getExtraParam(), String.valueOf(payParam.getPrice() / 100.0 * payParam.getCount()), payParam.getServerID(),
+                    UserApi.getInstance().pay(activity, channelSdk.createOrderParam(payParam).getExtraParam(), String.valueOf(payParam.getPrice() * payParam.getCount() / 100.0), payParam.getServerID(),
                             payParam.getCpOrderId(), payParam.getProductId(), payParam.getProductName(),
                             payParam.getProductDesc(), payParam.getRoleID(), payParam.getRoleName(), roleLevel,
                             payParam.getExtend(), new ApiCallback() {
@@ -345,7 +345,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
                                         intent.putExtra("game_role_name", payParam.getRoleName());
                                         intent.putExtra("game_role_level", roleLevel);
                                         intent.putExtra("cp_trade_sn", payParam.getCpOrderId());
-                                        intent.putExtra("money", String.valueOf(payParam.getPrice() / 100.0 * payParam.getCount()));
+                                        intent.putExtra("money", String.valueOf(payParam.getPrice() * payParam.getCount() / 100.0));
                                         intent.putExtra("extinfo", payParam.getExtend());
                                         intent.putExtra("goods_id", payParam.getProductId());
                                         intent.putExtra("goods_name", payParam.getProductName());
