@@ -106,7 +106,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     } else {
                         ToastUtils.showToast(context, ResourceUtils.getStringByName(context, "com_dorvolin_apk_md5_error"));
                         Uri uri = Uri.parse(ApkDownloader.apkUrl);
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 } else {
                     startInstallIntent(context, downloadedApkIntent);

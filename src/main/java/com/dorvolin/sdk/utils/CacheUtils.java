@@ -35,7 +35,16 @@ public class CacheUtils {
 
     public static void clearSharedPrefs(Context context) {
 
-        deleteFilesIn(new File("/data/data/" + context.getPackageName() + "/shared_prefs"));
+        // 经 SharedPreferences 清空：只删文件时，进程内缓存的数据仍可读到
+        String[] files = new File(context.getApplicationInfo().dataDir, "shared_prefs").list();
+        if (files == null) {
+            return;
+        }
+        for (String file : files) {
+            if (file.endsWith(".xml")) {
+                context.getSharedPreferences(file.substring(0, file.length() - 4), Context.MODE_PRIVATE).edit().clear().commit();
+            }
+        }
     }
 
     public static void deleteDatabase(Context context, String dbName) {

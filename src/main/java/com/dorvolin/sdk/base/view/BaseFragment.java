@@ -82,11 +82,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 public void onClick(View v) {
                     long currentTime = System.currentTimeMillis();
                     long interval = currentTime - lastLogoClickTime;
-                    // A gap of more than 2000 ms resets the count to 0 and the click itself is not
-                    // counted, so eight more clicks, each within 2 s of the last, are needed to
-                    // open the dialog.
+                    // A gap of more than 2000 ms starts a new count with this click, so eight
+                    // clicks, each within 2 s of the last, open the dialog.
                     if (interval > 2000) {
-                        logoClickCount = 0;
+                        logoClickCount = 1;
                     } else {
                         logoClickCount++;
                         if (logoClickCount >= 8) {

@@ -121,9 +121,10 @@ public class AnnouncementDialog extends BaseDialog {
 			public void onClick(View v) {
 				mCurrentPage++;
 				// With mPageCount 3, the first click makes mCurrentPage 1 and calls nextPage('1'),
-				// the second makes it 2 and switches the label to the "know" text, and the third
-				// dismisses. With mPageCount 1 or less, the first click dismisses.
+				// the second makes it 2, calls nextPage('2') and switches the label to the "know"
+				// text, and the third dismisses. With mPageCount 1 or less, the first click dismisses.
 				if (mCurrentPage == mPageCount - 1) {
+					mWebView.loadUrl("javascript:nextPage('" + mCurrentPage + "')");
 					mKnowButton.setText(ResourceUtils.getStringByName(
 							getContext(), "com_dorvolin_btn_know"));
 				} else if (mCurrentPage < mPageCount - 1) {
