@@ -1,0 +1,101 @@
+package com.dorvolin.sdk.module.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
+import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
+import com.dorvolin.sdk.net.request.H5IndexRequest;
+import com.dorvolin.test.SdkTestCase;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+public class FloatBallTest extends SdkTestCase {
+
+    private View ball;
+
+    private void logInAndFindTheBall() {
+        backend.addAccount("player01", "secret01", "");
+        PageContainerActivity page = openLogin();
+        waitForPage(page, "choose_login_tag");
+        click(page, "tv_account_login");
+        waitForPage(page, "account_login_tag");
+        type(page, "actv_account", "player01");
+        type(page, "et_pwd", "secret01");
+        click(page, "btn_login");
+        waitFor(() -> loginResult != null);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            if (v.findViewById(id("ll_item_container")) != null) {
+                ball = v;
+            }
+        }
+    }
+
+    private int id(String name) {
+        return game.getResources().getIdentifier(name, "id", game.getPackageName());
+    }
+
+    /** A tap on the logo, as the player's finger gives it. */
+    private void tapLogo() {
+        View logo = ball.findViewById(id("iv_logo"));
+        long now = SystemClock.uptimeMillis();
+        logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> true);
+    }
+
+    private String openedUrl(String item) {
+        ball.findViewById(id(item)).performClick();
+        return shadowOf(game).getNextStartedActivity().getStringExtra(WebViewFragment.KEY_URL);
+    }
+
+    @Test
+    public void theMenuOpensTheUserCenterPages() {
+        logInAndFindTheBall();
+        tapLogo();
+        assertEquals(View.VISIBLE, ball.findViewById(id("ll_item_container")).getVisibility());
+        String index = new H5IndexRequest(app).getUrl() + "?";
+        String[][] pages = {{"ll_account", "account"}, {"ll_cs", "cs"}, {"ll_gift", "gift"}, {"ll_notice", "notice"}};
+        for (String[] page : pages) {
+            String url = openedUrl(page[0]);
+            assertTrue(url, url.startsWith(index) && url.endsWith("&index=" + page[1]));
+            assertTrue(url, url.contains("token=" + loginResult.getToken()));
+        }
+        // the page the player sees
+        ball.findViewById(id("ll_gift")).performClick();
+        UserCenterActivity center = openStarted(game, UserCenterActivity.class);
+        waitForPage(center, "webview_tag");
+        assertTrue(shadowOf((WebView) view(center, "wv")).getLastLoadedUrl().endsWith("&index=gift"));
+    }
+
+    @Test
+    public void theUnreadDotFollowsTheServerUntilTheNoticesAreOpened() {
+        backend.setUnreadNotice(true);
+        logInAndFindTheBall();
+        View dot = ball.findViewById(id("iv_notice"));
+        tapLogo();
+        waitFor(dot::isSelected);
+        ball.findViewById(id("iv_dismiss")).performClick();
+        assertEquals(View.GONE, ball.findViewById(id("ll_item_container")).getVisibility());
+
+        backend.setUnreadNotice(false);
+        tapLogo();
+        waitFor(() -> !dot.isSelected());
+        backend.setUnreadNotice(true);
+        ball.findViewById(id("iv_dismiss")).performClick();
+        tapLogo();
+        waitFor(dot::isSelected);
+        // opening the notices clears the dot at once
+        assertTrue(openedUrl("ll_notice").endsWith("&index=notice"));
+        assertFalse(dot.isSelected());
+    }
+}
