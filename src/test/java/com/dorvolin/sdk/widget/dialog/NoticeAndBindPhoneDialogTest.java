@@ -58,11 +58,6 @@ public class NoticeAndBindPhoneDialogTest extends SdkTestCase {
         return shown(type);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T view(Dialog dialog, String id) {
-        return (T) dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName()));
-    }
-
     private void click(Dialog dialog, String id) {
         view(dialog, id).performClick();
         waitFor(() -> true);
