@@ -58,13 +58,7 @@ public class AntiAddictionServiceTest extends SdkTestCase {
     private void logInBornOn(String birthDate) {
         backend.setRealNameCheck(true, false, false);
         backend.addAccount("player01", "secret01", "");
-        PageContainerActivity page = openLogin();
-        waitForPage(page, "choose_login_tag");
-        click(page, "tv_account_login");
-        waitForPage(page, "account_login_tag");
-        type(page, "actv_account", "player01");
-        type(page, "et_pwd", "secret01");
-        click(page, "btn_login");
+        PageContainerActivity page = loginWithAccount("player01", "secret01");
         waitForPage(page, "certification_tag");
         type(page, "et_name", "小明");
         type(page, "et_idcard_num", "110101" + birthDate + "1234");

@@ -17,13 +17,7 @@ public class DynamicLoginTest extends SdkTestCase {
     private PageContainerActivity loginAskingForKey() {
         backend.addAccount("player01", "secret01", "");
         backend.setDynamicPassword("246810");
-        PageContainerActivity page = openLogin();
-        waitForPage(page, "choose_login_tag");
-        click(page, "tv_account_login");
-        waitForPage(page, "account_login_tag");
-        type(page, "actv_account", "player01");
-        type(page, "et_pwd", "secret01");
-        click(page, "btn_login");
+        PageContainerActivity page = loginWithAccount("player01", "secret01");
         waitForPage(page, "dynamic_login_tag");
         assertNull(loginResult);
         return page;

@@ -25,13 +25,7 @@ public class FloatBallTest extends SdkTestCase {
 
     private void logInAndFindTheBall() {
         backend.addAccount("player01", "secret01", "");
-        PageContainerActivity page = openLogin();
-        waitForPage(page, "choose_login_tag");
-        click(page, "tv_account_login");
-        waitForPage(page, "account_login_tag");
-        type(page, "actv_account", "player01");
-        type(page, "et_pwd", "secret01");
-        click(page, "btn_login");
+        PageContainerActivity page = loginWithAccount("player01", "secret01");
         waitFor(() -> loginResult != null);
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
             if (v.findViewById(id("ll_item_container")) != null) {

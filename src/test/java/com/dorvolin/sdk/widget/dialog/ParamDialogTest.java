@@ -64,13 +64,7 @@ public class ParamDialogTest extends SdkTestCase {
     @Test
     public void clearingTheDataForgetsTheAccountsAndLogsTheGameOut() {
         backend.addAccount("player01", "secret01", "");
-        PageContainerActivity page = openLogin();
-        waitForPage(page, "choose_login_tag");
-        click(page, "tv_account_login");
-        waitForPage(page, "account_login_tag");
-        type(page, "actv_account", "player01");
-        type(page, "et_pwd", "secret01");
-        click(page, "btn_login");
+        PageContainerActivity page = loginWithAccount("player01", "secret01");
         waitFor(() -> loginResult != null);
         SSWLSdkApi.getInstance().logout(game);
         waitFor(() -> events.contains("logout"));
