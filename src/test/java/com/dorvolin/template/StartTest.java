@@ -1,13 +1,28 @@
 package com.dorvolin.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Process;
+
+import com.dorvolin.sdk.module.common.activity.PermissionActivity;
 import com.dorvolin.sdk.utils.PreferenceStore;
 import com.dorvolin.test.SdkTestCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 public class StartTest extends SdkTestCase {
+
+    private static final String[] ASKED = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
     @Test
     public void initFetchesTheSettingsAndTellsTheGame() {
@@ -16,5 +31,45 @@ public class StartTest extends SdkTestCase {
         waitFor(() -> PreferenceStore.getSswlInt(app, "active_state") == 1);
         assertEquals("[initSuccess]", events.toString());
         assertEquals(1, backend.calls("active").size());
+    }
+
+    /** Init without the permissions: the prompt opens and the player answers with these results. */
+    private PermissionActivity answerThePrompt(int... results) {
+        shadowOf(app).denyPermissions(ASKED);
+        SSWLSdkApi.getInstance().init(game, callback);
+        waitFor(() -> true);
+        PermissionActivity prompt = openStarted(game, PermissionActivity.class);
+        assertEquals(5, shadowOf(prompt).getLastRequestedPermission().requestCode);
+        assertTrue(events.isEmpty());
+        prompt.onRequestPermissionsResult(5, ASKED, results);
+        waitFor(() -> true);
+        return prompt;
+    }
+
+    @Test
+    public void initGoesOnOnceThePlayerGrantsThePermissions() {
+        int granted = PackageManager.PERMISSION_GRANTED;
+        PermissionActivity prompt = answerThePrompt(granted, granted, granted);
+        waitFor(() -> events.contains("initSuccess"));
+        assertTrue(prompt.isFinishing());
+    }
+
+    @Test
+    public void onlyTheForcedStoragePermissionsAreRequired() {
+        int granted = PackageManager.PERMISSION_GRANTED;
+        answerThePrompt(granted, granted, PackageManager.PERMISSION_DENIED);
+        waitFor(() -> events.contains("initSuccess"));
+
+        ShadowProcess.clearKilledProcesses();
+        int denied = PackageManager.PERMISSION_DENIED;
+        events.clear();
+        PermissionActivity prompt = answerThePrompt(denied, denied, granted);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(warning.isShowing());
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> true);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(events.contains("initSuccess"));
+        assertTrue(prompt.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.alibaba.sdk.android.push.AndroidPopupActivity;
 import com.dorvolin.sdk.callback2.X5WebViewListener;
@@ -19,7 +20,6 @@ import com.dorvolin.sdk.utils.LauncherUtil;
 import com.dorvolin.sdk.utils.LogUtils;
 import com.dorvolin.sdk.utils.ResourceUtils;
 import com.dorvolin.sdk.widget.x5.MyWebView;
-import android.webkit.WebView;
 
 import java.util.HashMap;
 import java.util.Map;

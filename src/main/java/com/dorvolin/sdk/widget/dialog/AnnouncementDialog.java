@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.webkit.WebView;
 
 import com.dorvolin.sdk.callback2.X5WebViewListener;
 import com.dorvolin.sdk.utils.ResourceUtils;
 import com.dorvolin.sdk.utils.ScreenUtils;
 import com.dorvolin.sdk.widget.x5.MyWebView;
-import android.webkit.WebView;
 
 /**
  * Shows announcement pages in an X5 WebView. A single button steps through mPageCount pages and
