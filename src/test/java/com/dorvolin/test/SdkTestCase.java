@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dorvolin.backend.BackendServer;
+import com.dorvolin.sdk.http.HttpRequester;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.utils.PreferenceStore;
 import com.dorvolin.template.SSWLSdkApi;
@@ -29,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -82,7 +85,12 @@ public abstract class SdkTestCase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // let the SDK's requests in flight finish here, so none is retried against the next test's backend
+        Field field = HttpRequester.class.getDeclaredField("THREAD_POOL_EXECUTOR");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         backend.stop();
         System.clearProperty("sswl.backend");
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -101,7 +102,7 @@ public class CertificationTest extends SdkTestCase {
 
         ((EditText) view(ask, "et_name")).setText("李四");
         view(ask, "btn_commit").performClick();
-        waitFor(() -> !backend.calls("payOrder").isEmpty());
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals(idOfAge(30), backend.calls("verifyIdcard").get(0).get("idcard"));
         assertFalse(ask.isShowing());
         openStarted(game, PayActivity.class);
