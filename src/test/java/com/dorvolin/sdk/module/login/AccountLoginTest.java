@@ -14,21 +14,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountLoginTest extends SdkTestCase {
 
-    private PageContainerActivity openAccountLogin() {
-        PageContainerActivity page = openLogin();
-        waitForPage(page, "choose_login_tag");
-        click(page, "tv_account_login");
-        waitForPage(page, "account_login_tag");
-        return page;
-    }
-
     @Test
     public void nameAndPasswordLogTheGameIn() {
         backend.addAccount("player01", "secret01", "");
-        PageContainerActivity page = openAccountLogin();
-        type(page, "actv_account", "player01");
-        type(page, "et_pwd", "secret01");
-        click(page, "btn_login");
+        PageContainerActivity page = loginWithAccount("player01", "secret01");
         waitFor(() -> loginResult != null);
         assertEquals("player01", loginResult.getUserName());
         assertEquals(backend.calls("login").get(0).get("username"), "player01");
@@ -41,10 +30,7 @@ public class AccountLoginTest extends SdkTestCase {
     @Test
     public void aWrongPasswordShowsTheServersMessageAndNoLogin() {
         backend.addAccount("player01", "secret01", "");
-        PageContainerActivity page = openAccountLogin();
-        type(page, "actv_account", "player01");
-        type(page, "et_pwd", "wrong999");
-        click(page, "btn_login");
+        PageContainerActivity page = loginWithAccount("player01", "wrong999");
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(loginResult);
         assertFalse(page.isFinishing());
@@ -52,10 +38,7 @@ public class AccountLoginTest extends SdkTestCase {
 
     @Test
     public void aNameTheRulesRejectIsNotSent() {
-        PageContainerActivity page = openAccountLogin();
-        type(page, "actv_account", "ab");
-        type(page, "et_pwd", "secret01");
-        click(page, "btn_login");
+        PageContainerActivity page = loginWithAccount("ab", "secret01");
         assertTrue(backend.calls("login").isEmpty());
         assertEquals(page.getString(page.getResources().getIdentifier("com_dorvolin_toast_account_error", "string", page.getPackageName())),
                 ShadowToast.getTextOfLatestToast());
