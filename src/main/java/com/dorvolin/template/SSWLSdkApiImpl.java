@@ -203,15 +203,21 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
                     });
 
                 }
-                // This runs on the main looper, so each Thread.sleep(2000) holds the main thread
-                // for two seconds per pending order. For example, three orders take six seconds.
+                // The pending orders are sent two seconds apart, each posted to the main looper, so
+                // the main thread is not held while waiting. For example, three orders are sent at
+                // 0, 2 and 4 seconds.
                 try {
                     //当应用启动时，提交之前未提交成功的订单
                     String[] orders = UserStore.getNotifyOrders(activity);
                     if (null != orders && orders.length > 0) {
                         for (int i = 0; i < orders.length; i++) {
-                            notifyOrder(activity, orders[i]);
-                            Thread.sleep(2000);
+                            final String order = orders[i];
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    notifyOrder(activity, order);
+                                }
+                            }, i * 2000L);
                         }
                     }
                 } catch (Exception e) {
@@ -369,8 +375,9 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
                                 @Override
                                 public void onFailure(int errorCode, String errorMsg) {
                                     // -1018 is handled as an expired token. The dialog lets the
-                                    // player log out through the channel and log in again. Other
-                                    // error codes are ignored here.
+                                    // player log out through the channel and log in again, or put
+                                    // the payment off, which the game is told as a payment failure,
+                                    // as it is of any other error code.
                                     if (errorCode == -1018) {//令牌过期
                                         new AlertDialog.Builder(activity)
                                                 .setTitle("温馨提示")
@@ -379,6 +386,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
                                                         new DialogInterface.OnClickListener() {
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.dismiss();
+                                                                callback.onPayFail(errorMsg);
                                                             }
                                                         })
                                                 .setPositiveButton("重新登录",
@@ -389,6 +397,8 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
                                                             }
                                                         })
                                                 .show();
+                                    } else {
+                                        callback.onPayFail(errorMsg);
                                     }
                                 }
                             });
@@ -707,6 +717,8 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
                         // 需要重新登陆渠道
                         if (errorCode == -1018) {
                             channelSdk.logout(activity);
+                        } else {
+                            callback.onLoginFail(errorMsg);
                         }
                     }
                 });
