@@ -41,6 +41,8 @@ public class AntiAddictionService extends IntentService {
     private boolean curfewReached = false; //是否先到宵禁时间
     private float elapsedMinutes = 0f; //距上次检测经过的分钟数
     private Long lastCheckTime; //上次检测时间
+    private volatile boolean destroyed = false; //服务已销毁，计时循环随之结束
+    private volatile Thread countThread; //计时线程，销毁时打断其睡眠
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
@@ -59,19 +61,23 @@ public class AntiAddictionService extends IntentService {
         savePlayTimeRequested = intent.getBooleanExtra(KEY_SAVE_PLAY_TIME, false);
         if (savePlayTimeRequested) {
             savePlayTime("");
-            return;
         }
 
+        //保存时长的启动也排队，只为在之前的计时结束后停止它的 startId
         super.onStart(intent, startId);
     }
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         Log.i("playTime", "PlayTimeService onHandleIntent");
+        if (intent.getBooleanExtra(KEY_SAVE_PLAY_TIME, false)) {
+            return;
+        }
         limitTotalPlayTime = intent.getIntExtra(KEY_LIMIT_TOTAL_PLAY_TIME, 0);
         userId = intent.getStringExtra(KEY_UID);
+        countThread = Thread.currentThread();
         checkPlayTimeLimit();
-        while (alreadyPlayTime < limitTotalPlayTime) {
+        while (!destroyed && alreadyPlayTime < limitTotalPlayTime) {
             try {
                 int sleep = Math.min(limitTotalPlayTime - alreadyPlayTime, 5);
                 sessionStartTime = System.currentTimeMillis();
@@ -184,18 +190,18 @@ public class AntiAddictionService extends IntentService {
             final Activity curActivity = curActivityRef.get();
             if (curActivity == null || curActivity.isFinishing()) {
                 LogUtils.error("playTime", "curActivity == null || curActivity.isFinishing()");
-                //简单粗暴的重试
-                try {
-                    Thread.sleep(300);
-                    retryCount++;
-                    if (retryCount == 5) {
-                        retryCount = 0;
-                        return;
-                    }
-                    showAntiAddictionDialog(userId, curfewReached, leftMinutes);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                //300 毫秒后在主线程重试，不阻塞当前线程
+                retryCount++;
+                if (retryCount == 5) {
+                    retryCount = 0;
+                    return;
                 }
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        showAntiAddictionDialog(userId, curfewReached, leftMinutes);
+                    }
+                }, 300);
                 return;
             }
 
@@ -231,7 +237,8 @@ public class AntiAddictionService extends IntentService {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (antiAddictionDialogRef != null) {
-                    if (antiAddictionDialogRef.get() != null) {
+                    //只清除自己的引用，不清除替换它的新弹窗
+                    if (antiAddictionDialogRef.get() == dialogInterface) {
                         antiAddictionDialogRef.clear();
                         antiAddictionDialogRef = null;
                     }
@@ -254,6 +261,14 @@ public class AntiAddictionService extends IntentService {
     @Override
     public void onDestroy() {
         savePlayTime("onDestroy");
+        destroyed = true;
+        if (countThread != null) {
+            countThread.interrupt();
+        }
+        //未计满即被停止（如登出）时移除待弹的提醒；计满后剩下的是到时提醒，仍需弹出
+        if (alreadyPlayTime < limitTotalPlayTime) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 }

@@ -45,6 +45,10 @@ public class AntiAddictionService extends IntentService {
     /*自开始计时以来已经过的分钟数*/
     private float elapsedMinutes = 0;
 
+    // Set by onDestroy: the counting loop stops, and countThread's sleep is interrupted.
+    private volatile boolean destroyed = false;
+    private volatile Thread countThread;
+
     public AntiAddictionService() {
         super("PlayTimeService");
         mHandler = new Handler(Looper.getMainLooper());
@@ -58,14 +62,14 @@ public class AntiAddictionService extends IntentService {
 
     @Override
     public void onStart(@Nullable Intent intent, int startId) {
-        // A start carrying KEY_SAVE_PLAY_TIME only flushes the current session to storage and
-        // never reaches onHandleIntent, so it neither queues work nor resets the limit.
+        // A start carrying KEY_SAVE_PLAY_TIME flushes the current session to storage at once. It
+        // is still queued, behind any counting, only so that its start id is stopped when that
+        // work ends; onHandleIntent skips it, so it neither counts nor resets the limit.
         savePlayTimeOnStart = intent.getBooleanExtra(KEY_SAVE_PLAY_TIME, false);
         if (savePlayTimeOnStart) {
             savePlayTime("");
-        } else {
-            super.onStart(intent, startId);
         }
+        super.onStart(intent, startId);
     }
 
     /**
@@ -76,12 +80,16 @@ public class AntiAddictionService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         Log.i("playTime", "PlayTimeService onHandleIntent");
+        if (intent.getBooleanExtra(KEY_SAVE_PLAY_TIME, false)) {
+            return;
+        }
         limitTotalPlayTime = intent.getIntExtra(KEY_LIMIT_TOTAL_PLAY_TIME, 0);
         uid = intent.getStringExtra(KEY_UID);
+        countThread = Thread.currentThread();
         checkPlayTime();
         // Counts in steps of at most 5 minutes, e.g. limit 12 with 0 played sleeps 5, 5, then 2.
-        // With a limit of 0 the loop never runs.
-        while (alreadyPlayTime < limitTotalPlayTime) {
+        // With a limit of 0 the loop never runs; it also ends when the service is destroyed.
+        while (!destroyed && alreadyPlayTime < limitTotalPlayTime) {
             try {
                 int sleepMinutes = limitTotalPlayTime - alreadyPlayTime;
                 sleepMinutes = Math.min(sleepMinutes, 5);
@@ -238,23 +246,23 @@ public class AntiAddictionService extends IntentService {
         WeakReference<Activity> curActivityRef = ActivityTracker.curActivityRef;
         if (curActivityRef != null) {
             Activity curActivity = curActivityRef.get();
-            // A missing or finishing Activity is retried every 300 ms on the calling thread, so on
-            // the main looper this blocks the UI for up to about 1.2 s.
+            // A missing or finishing Activity is retried every 300 ms, posted to the main looper,
+            // so no thread is held while waiting.
             if (curActivity == null || curActivity.isFinishing()) {
                 LogUtils.e("playTime", "curActivity == null || curActivity.isFinishing()");
-                try {
-                    Thread.sleep(300);
-                    retryCount = retryCount + 1;
-                    // After 5 failed attempts the counter resets and the dialog is dropped;
-                    // retryCount is shared, so a later call starts from wherever the last one
-                    // stopped.
-                    if (retryCount == 5) {
-                        retryCount = 0;
-                    } else {
-                        sendDialogMessage(uid, isTimeLimit, leftTime);
-                    }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                retryCount = retryCount + 1;
+                // After 5 failed attempts the counter resets and the dialog is dropped;
+                // retryCount is shared, so a later call starts from wherever the last one
+                // stopped.
+                if (retryCount == 5) {
+                    retryCount = 0;
+                } else {
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendDialogMessage(uid, isTimeLimit, leftTime);
+                        }
+                    }, 300);
                 }
             } else {
                 showDialogOnMainThread(curActivity, uid, isTimeLimit, leftTime);
@@ -291,7 +299,8 @@ public class AntiAddictionService extends IntentService {
         antiAddictionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialogRef != null && dialogRef.get() != null) {
+                // Only this dialog's own reference is cleared, not that of a newer one replacing it.
+                if (dialogRef != null && dialogRef.get() == dialog) {
                     dialogRef.clear();
                     dialogRef = null;
                 }
@@ -327,6 +336,16 @@ public class AntiAddictionService extends IntentService {
     public void onDestroy() {
         // Saves the part of the current step not yet counted before the service stops.
         savePlayTime("onDestroy");
+        destroyed = true;
+        if (countThread != null) {
+            countThread.interrupt();
+        }
+        // Stopped before the count reached the limit (at logout), the pending reminders are
+        // dropped. Once the count is done, the one left is the limit's own reminder, which still
+        // shows.
+        if (alreadyPlayTime < limitTotalPlayTime) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 }
