@@ -61,11 +61,14 @@ public class SSWLAppLogTrack {
     }
 
     /**
-     * Unlike trackOnResume, this does not check initState, so onPause is forwarded even when
-     * tracking is disabled or init has not run.
+     * Like trackOnResume, this forwards onPause only when tracking is enabled; before the first
+     * resume has checked the channel id, nothing is forwarded.
      */
     public void trackOnPause(Activity activity) {
         Logger2.debug("sswl", "trackOnPause....:" + activity.getComponentName().getClassName());
+        if (initState != 1) {
+            return;
+        }
 
         Class AppLogClazz = null;
         try {
