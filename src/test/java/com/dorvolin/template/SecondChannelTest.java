@@ -6,8 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.webkit.WebView;
 
+import com.dorvolin.backend.BackendServer;
 import com.dorvolin.channel.OPPOSdk;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.template.bean.PayParam;
@@ -19,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 /** Channel id 2 (the OPPO stand-in) as the main channel, with the SDK's own channel as the second. */
@@ -116,11 +123,43 @@ public class SecondChannelTest extends SdkTestCase {
         UserStore.addNotifyOrder(app, "lost-order");
         UserStore.addNotifyOrder(app, known);
         initSdk();
+        // the next order follows two seconds later, waited for on the looper, not on the main thread
+        waitFor(() -> backend.calls("zfhd").size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> backend.calls("zfhd").size() == 2);
         assertEquals(known, backend.calls("zfhd").get(0).get("order_sn"));
         // only the order the server confirmed is dropped
         waitFor(() -> UserStore.getNotifyOrders(app).length == 1);
         assertArrayEquals(new String[]{"lost-order"}, UserStore.getNotifyOrders(app));
+    }
+
+    @Test
+    public void aLoginOrOrderFailingOnTheSdksServerIsToldToTheGame() throws Exception {
+        String offline = app.getString(app.getResources().getIdentifier("com_dorvolin_toast_network_unavailable", "string", app.getPackageName()));
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        initSdk();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SSWLSdkApi.getInstance().login(game);
+        waitFor(() -> events.contains("loginFail:" + offline));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        SSWLSdkApi.getInstance().login(game);
+        waitFor(() -> loginResult != null);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SSWLSdkApi.getInstance().pay(game, monthCard());
+        waitFor(() -> events.contains("payFail:" + offline));
+
+        // the server restarts and no longer knows the login: the player puts the payment off
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        backend.stop();
+        backend = new BackendServer();
+        backend.start();
+        System.setProperty("sswl.backend", backend.url());
+        SSWLSdkApi.getInstance().pay(game, monthCard());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> events.contains("payFail:登录已失效，请重新登录"));
     }
 
     @Test

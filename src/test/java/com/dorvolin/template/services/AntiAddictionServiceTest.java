@@ -2,9 +2,11 @@ package com.dorvolin.template.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -35,7 +37,7 @@ import java.util.TimeZone;
  * The service counts play time with System.currentTimeMillis, here routed to Robolectric's clock
  * (its package is instrumented), so the main looper's clock moves the player's time on. It checks
  * the 22:00 curfew with java.util.Date, so the local time is pinned to noon. Its worker thread
- * counts by sleeping real minutes and is not stopped with the service; it is left asleep.
+ * counts by sleeping real minutes; destroying the service ends it.
  */
 @Config(instrumentedPackages = "com.dorvolin.template.services")
 public class AntiAddictionServiceTest extends SdkTestCase {
@@ -88,6 +90,12 @@ public class AntiAddictionServiceTest extends SdkTestCase {
         return String.format(app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName())), args);
     }
 
+    /** Whether a thread is asleep in the service's code, between its counts. */
+    private static boolean sleepingIn(Class<?> service) {
+        return Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey().getState() == Thread.State.TIMED_WAITING
+                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().equals(service.getName())));
+    }
+
     private void confirm() {
         ShadowDialog.getLatestDialog().findViewById(app.getResources().getIdentifier("btn_confirm_exit", "id", app.getPackageName())).performClick();
         waitFor(() -> true);
@@ -101,9 +109,8 @@ public class AntiAddictionServiceTest extends SdkTestCase {
         ServiceController<AntiAddictionService> service = runService();
         assertEquals(90, service.getIntent().getIntExtra(AntiAddictionService.KEY_LIMIT_TOTAL_PLAY_TIME, 0));
         assertEquals(loginResult.getUserId(), service.getIntent().getStringExtra(AntiAddictionService.KEY_UID));
-        // the service's thread has started counting (it sleeps between its counts)
-        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey().getState() == Thread.State.TIMED_WAITING
-                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().equals(AntiAddictionService.class.getName()))));
+        // the service's thread has started counting
+        waitFor(() -> sleepingIn(AntiAddictionService.class));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         assertEquals(text("com_dorvolin_anti_addiction_pre_remind", 60, 30), remind());
@@ -130,6 +137,82 @@ public class AntiAddictionServiceTest extends SdkTestCase {
         confirm();
         assertEquals("logout", events.get(events.size() - 1));
         service.destroy();
+    }
+
+    @Test
+    public void aChildWhoLogsOutIsNeitherCountedNorRemindedAnyMore() {
+        logInBornOn(tenYearsAgo());
+        ServiceController<AntiAddictionService> service = runService();
+        waitFor(() -> sleepingIn(AntiAddictionService.class));
+        SSWLSdkApi.getInstance().logout(game);
+        waitFor(() -> events.contains("logout"));
+        assertEquals(AntiAddictionService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        waitFor(() -> !sleepingIn(AntiAddictionService.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(91));
+        assertNull(shownDialog(AntiAddictionDialog.class));
+    }
+
+    /** The reminder 60 minutes in finds the screen in front closing; the game is back before the next try. */
+    private void remindsOnceTheGameIsBack(Class<?> service) {
+        waitFor(() -> sleepingIn(service));
+        Robolectric.buildActivity(GameActivity.class).setup().get().finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60).plusSeconds(1));
+        assertNull(shownDialog(AntiAddictionDialog.class));
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(game);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(shownDialog(AntiAddictionDialog.class).isShowing());
+    }
+
+    @Test
+    public void aReminderWaitsForTheGameToComeBack() {
+        logInBornOn(tenYearsAgo());
+        ServiceController<AntiAddictionService> service = runService();
+        remindsOnceTheGameIsBack(AntiAddictionService.class);
+        assertEquals(text("com_dorvolin_anti_addiction_pre_remind", 60, 30), remind());
+        service.destroy();
+    }
+
+    @Test
+    public void theSdksOwnServiceWaitsForTheGameToComeBack() {
+        Class<? extends Service> own = com.dorvolin.sdk.services.AntiAddictionService.class;
+        ServiceController<? extends Service> service = Robolectric.buildService(own, new Intent(app, own)
+                .putExtra("uid", "child01").putExtra("limit_total_play_time", 90)).create().startCommand(0, 1);
+        remindsOnceTheGameIsBack(own);
+        service.destroy();
+    }
+
+    /**
+     * Started without a login: a start that only saves the time stops itself, and each start for a
+     * child whose time today is used up shows the limit's reminder in place of the one before.
+     */
+    private void startWithoutALogin(Class<? extends Service> type) {
+        ServiceController<? extends Service> saving = Robolectric.buildService(type, new Intent(app, type)
+                .putExtra("save_play_time", true)).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(saving.get()).getStopSelfId() == 1);
+        saving.destroy();
+
+        PreferenceStore.savePlayDuration(app, "child01", 90);
+        PreferenceStore.savePlayDurationSavedTime(app, "child01", System.currentTimeMillis());
+        ServiceController<? extends Service> service = Robolectric.buildService(type, new Intent(app, type)
+                .putExtra("uid", "child01").putExtra("limit_total_play_time", 90)).create();
+        for (int start = 1; start <= 3; start++) {
+            int shown = start;
+            service.startCommand(0, start);
+            waitFor(() -> ShadowDialog.getShownDialogs().size() == shown);
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        service.destroy();
+    }
+
+    @Test
+    public void startedWithoutALoginItStopsOrShowsOneReminderAtATime() {
+        startWithoutALogin(AntiAddictionService.class);
+    }
+
+    @Test
+    public void theSdksOwnServiceStartedWithoutALoginStopsOrShowsOneReminderAtATime() {
+        startWithoutALogin(com.dorvolin.sdk.services.AntiAddictionService.class);
     }
 
     @Test
