@@ -148,6 +148,7 @@ public class AntiAddictionServiceTest extends SdkTestCase {
         waitFor(() -> events.contains("logout"));
         assertEquals(AntiAddictionService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
+        // the count ends with the service, and no reminder comes after the logout
         waitFor(() -> !sleepingIn(AntiAddictionService.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(91));
         assertNull(shownDialog(AntiAddictionDialog.class));
@@ -196,6 +197,7 @@ public class AntiAddictionServiceTest extends SdkTestCase {
         PreferenceStore.savePlayDurationSavedTime(app, "child01", System.currentTimeMillis());
         ServiceController<? extends Service> service = Robolectric.buildService(type, new Intent(app, type)
                 .putExtra("uid", "child01").putExtra("limit_total_play_time", 90)).create();
+        // the game logs the child in three times
         for (int start = 1; start <= 3; start++) {
             int shown = start;
             service.startCommand(0, start);
