@@ -3,7 +3,6 @@ package com.dorvolin.template.dex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,8 +31,6 @@ public class FileCopierTest {
     /** Reads the files this process has open from /proc, as Linux lists them. */
     @Test
     public void aFailedCopyLeavesNoFileOpen() throws IOException {
-        File[] open = new File("/proc/self/fd").listFiles();
-        assumeTrue(open != null);
         File dex = folder.newFile("classes.dex");
         // the destination is a folder, so it cannot be opened for writing
         FileCopier.copyFile(dex, folder.newFolder("out"));
