@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.dorvolin.channel.OPPOSdk;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.template.bean.PayParam;
+import com.dorvolin.template.util.SpUtil;
 import com.dorvolin.template.util.SswlConfigReader;
 import com.dorvolin.template.util.UserStore;
 import com.dorvolin.test.SdkTestCase;
@@ -121,6 +122,18 @@ public class SecondChannelTest extends SdkTestCase {
         // only the order the server confirmed is dropped
         waitFor(() -> UserStore.getNotifyOrders(app).length == 1);
         assertArrayEquals(new String[]{"lost-order"}, UserStore.getNotifyOrders(app));
+    }
+
+    @Test
+    public void anOrderWhoseIdIsPartOfAnotherIsKeptAndTheRestStayStoredCleanly() {
+        String known = backend.addOrder("6.0");
+        UserStore.addNotifyOrder(app, known + "-lost");
+        UserStore.addNotifyOrder(app, known);
+        initSdk();
+        // both are sent, and dropping the confirmed one leaves the other without a separator
+        waitFor(() -> backend.calls("zfhd").size() == 2);
+        waitFor(() -> UserStore.getNotifyOrders(app).length == 1);
+        assertEquals(known + "-lost", SpUtil.getString2(app, "min77_sp", "notify_orders"));
     }
 
     @Test

@@ -150,9 +150,8 @@ public class UserStore {
         if(TextUtils.isEmpty(orders)){
             data.append(order);
         }else{
-            // This is a substring test, so an order contained in an existing one, such as "12"
-            // inside "123", is treated as present and not added.
-            if(!orders.contains(order)) {
+            // Whole entries are compared, so "12" is added even when "123" is stored.
+            if(!("&&" + orders + "&&").contains("&&" + order + "&&")) {
                 data.append(order).append("&&").append(orders);
             }else{
                 // 已存在时保留原有订单
@@ -180,7 +179,7 @@ public class UserStore {
             return;
         }else{
             // Orders are stored newest first, joined by "&&"; every entry equal to order is
-            // dropped and empty pieces are skipped, so "b&&a&&b" with order "b" leaves "a&&".
+            // dropped and empty pieces are skipped, so "b&&a&&b" with order "b" leaves "a".
             String[] ords = orders.split("&&");
             for(String o : ords){
                 if(!TextUtils.isEmpty(o) && !o.equals(order)) {
@@ -201,6 +200,5 @@ public class UserStore {
             }
 
         }
-        SpUtil.putString(context, "min77_sp", "notify_orders", data.toString());
     }
 }
