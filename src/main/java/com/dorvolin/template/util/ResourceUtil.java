@@ -279,16 +279,14 @@ public class ResourceUtil {
      * @param name    meta名
      */
     public static JSONObject getApplicationMetaDataJson(Context context, String... name) {
-        // Returns null if the package lookup fails. Keys whose metadata is missing are stored with
-        // a null value.
+        // Returns null if the package lookup fails or the application declares no meta-data. Keys
+        // whose metadata is missing are stored with a null value.
         JSONObject JsonData1 = null;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info != null) {
+            if (info != null && info.metaData != null) {
                 JsonData1 = new JSONObject();
                 for (int i = 0; i < name.length; i++) {
-                    // metaData is null when the manifest declares no meta-data for the
-                    // application, and this call then throws.
                     JsonData1.put(name[i], info.metaData.getString(name[i]));
                 }
             }
@@ -305,7 +303,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (info != null) {
+        if (info != null && info.metaData != null) {
             return info.metaData.getString(name);
         }
         return null;
@@ -313,8 +311,8 @@ public class ResourceUtil {
 
 
     /**
-     * Reads meta-data declared on this activity's own manifest entry. It returns null only if the
-     * lookup fails.
+     * Reads meta-data declared on this activity's own manifest entry. It returns null if the
+     * lookup fails or the entry declares no such meta-data.
      */
     public static String getActivityMetaData(Activity activity, String name) {
         ActivityInfo info = null;
@@ -324,7 +322,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (info != null) {
+        if (info != null && info.metaData != null) {
             return info.metaData.getString(name);
         }
         return null;
@@ -341,7 +339,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (info != null) {
+        if (info != null && info.metaData != null) {
             return info.metaData.getString(name);
         }
         return null;
@@ -358,7 +356,7 @@ public class ResourceUtil {
         try {
             ActivityInfo info = activity.getPackageManager().getActivityInfo(
                     activity.getComponentName(), PackageManager.GET_META_DATA);
-            if (info != null) {
+            if (info != null && info.metaData != null) {
                 JsonData1 = new JSONObject();
                 for (String s : name) {
                     JsonData1.put(s, info.metaData.getString(s));
@@ -381,7 +379,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (si != null) {
+        if (si != null && si.metaData != null) {
             return si.metaData.getString(name);
         }
         return null;
@@ -395,7 +393,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (ai != null) {
+        if (ai != null && ai.metaData != null) {
             return ai.metaData.getString(name);
         }
         return null;
