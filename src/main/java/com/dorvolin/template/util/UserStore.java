@@ -197,8 +197,10 @@ public class UserStore {
             if(data.toString().length() >= 3){
                 String d = data.toString().substring(0, data.toString().length() - 2);
                 SpUtil.putString(context, "min77_sp", "notify_orders", d);
+                data.setLength(d.length());
             }
 
         }
+        SpUtil.putString(context, "min77_sp", "notify_orders", data.toString());
     }
 }
