@@ -1,6 +1,5 @@
 package com.dorvolin.template;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +15,7 @@ import com.dorvolin.backend.BackendServer;
 import com.dorvolin.channel.OPPOSdk;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.template.bean.PayParam;
+import com.dorvolin.template.util.SpUtil;
 import com.dorvolin.template.util.SswlConfigReader;
 import com.dorvolin.template.util.UserStore;
 import com.dorvolin.test.SdkTestCase;
@@ -120,7 +120,8 @@ public class SecondChannelTest extends SdkTestCase {
     @Test
     public void ordersNotYetNotifiedAreSentAgainAtInit() {
         String known = backend.addOrder("6.0");
-        UserStore.addNotifyOrder(app, "lost-order");
+        // an order whose id holds the other's is still a separate order
+        UserStore.addNotifyOrder(app, known + "-lost");
         UserStore.addNotifyOrder(app, known);
         initSdk();
         // the next order follows two seconds later, waited for on the looper, not on the main thread
@@ -128,9 +129,9 @@ public class SecondChannelTest extends SdkTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> backend.calls("zfhd").size() == 2);
         assertEquals(known, backend.calls("zfhd").get(0).get("order_sn"));
-        // only the order the server confirmed is dropped
+        // only the order the server confirmed is dropped, and the rest is stored without a separator
         waitFor(() -> UserStore.getNotifyOrders(app).length == 1);
-        assertArrayEquals(new String[]{"lost-order"}, UserStore.getNotifyOrders(app));
+        assertEquals(known + "-lost", SpUtil.getString2(app, "min77_sp", "notify_orders"));
     }
 
     @Test
