@@ -9,8 +9,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
     private final String transformation = "AES/CBC/PKCS7PADDING";
-    private SecretKeySpec secretKey = null;
-    private IvParameterSpec ivSpec = null;
 
     private volatile static AesCipher instance = null;
 
@@ -30,6 +28,10 @@ public class AesCipher {
 
     public String encrypt(String data, String key, String iv) {
         byte[] byteResult = encryptBytes(data.getBytes(), key, iv);
+        // A failed encryption, such as a key of a wrong length, returns null.
+        if (byteResult == null) {
+            return null;
+        }
         Log.i("min77", "ciphertext java len =" + byteResult.length);
         return Base64.encodeToString(byteResult, Base64.NO_WRAP);
     }
@@ -37,13 +39,18 @@ public class AesCipher {
     public String decrypt(String data, String key, String iv) {
         byte[] byteSource = Base64.decode(data, Base64.NO_WRAP);
         byte[] stringResult = decryptBytes(byteSource, key, iv);
+        // A failed decryption, such as a wrong key, returns null.
+        if (stringResult == null) {
+            return null;
+        }
         return new String(stringResult);
     }
 
     private byte[] encryptBytes(byte[] byteSource, String keySource, String ivSource) {
         try {
-            secretKey = new SecretKeySpec(keySource.getBytes("UTF-8"), "AES");
-            ivSpec = new IvParameterSpec(ivSource.getBytes("UTF-8"));
+            // Key and IV are kept per call, so threads sharing the instance never mix them.
+            SecretKeySpec secretKey = new SecretKeySpec(keySource.getBytes("UTF-8"), "AES");
+            IvParameterSpec ivSpec = new IvParameterSpec(ivSource.getBytes("UTF-8"));
 
             Cipher cipher = Cipher.getInstance(transformation);
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
@@ -58,8 +65,8 @@ public class AesCipher {
 
     private byte[] decryptBytes(byte[] byteSource, String keySource, String ivSource) {
         try {
-            secretKey = new SecretKeySpec(keySource.getBytes("UTF-8"), "AES");
-            ivSpec = new IvParameterSpec(ivSource.getBytes("UTF-8"));
+            SecretKeySpec secretKey = new SecretKeySpec(keySource.getBytes("UTF-8"), "AES");
+            IvParameterSpec ivSpec = new IvParameterSpec(ivSource.getBytes("UTF-8"));
 
             Cipher cipher = Cipher.getInstance(transformation);
             cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);

@@ -139,14 +139,13 @@ public class CacheUtils {
      */
     private static void deleteFilesIn(File directory) {
 
-        // Null, missing or non-directory input is a no-op, so passing a plain file never deletes
-        // it.
-        if (null == directory || !directory.exists() || !directory.isDirectory()) {
+        // Null, missing, non-directory or unreadable input is a no-op, so passing a plain file
+        // never deletes it.
+        if (null == directory || !directory.exists() || !directory.isDirectory() || null == directory.listFiles()) {
 
             return;
         }
 
-        // listFiles can return null for an unreadable directory, which would throw here.
         for (File file : directory.listFiles()) {
 
             file.delete();
@@ -254,7 +253,7 @@ public class CacheUtils {
             BigDecimal bigDecimal = new BigDecimal(Double.toString(sizeGB));
             return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
         } else { //否则就是TB
-            BigDecimal bigDecimal = new BigDecimal(sizeTB);
+            BigDecimal bigDecimal = new BigDecimal(Double.toString(sizeTB));
             return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
         }
 

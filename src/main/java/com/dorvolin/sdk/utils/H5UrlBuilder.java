@@ -42,6 +42,8 @@ public class H5UrlBuilder extends BaseRequest {
                     .append(params[5]).append(getImei());
         } catch (Exception e) {
             e.printStackTrace();
+            // A missing or short entry gives no url rather than a truncated one.
+            return "";
         }
         LogUtils.i("H5url----------> getServiceUrl");
         return UrlString.toString();
@@ -61,6 +63,7 @@ public class H5UrlBuilder extends BaseRequest {
                     .append(params[5]).append(getImei());
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         LogUtils.i("H5url----------> getGiftUrl");
         return UrlString.toString();
@@ -85,6 +88,7 @@ public class H5UrlBuilder extends BaseRequest {
                     .append(params[7]).append(from);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         LogUtils.i("H5url----------> getAccountCenterUrl");
         return UrlString.toString();
@@ -104,6 +108,7 @@ public class H5UrlBuilder extends BaseRequest {
                     .append(params[5]).append(getImei());
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         LogUtils.i("H5url----------> getLoginBeforeNoticeUrl");
         return UrlString.toString();
@@ -123,6 +128,7 @@ public class H5UrlBuilder extends BaseRequest {
                     .append(params[5]).append(getImei());
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         LogUtils.i("H5url----------> getLoginAfterNoticeUrl");
         return UrlString.toString();
@@ -142,6 +148,7 @@ public class H5UrlBuilder extends BaseRequest {
                     .append(params[5]).append(getImei());
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         LogUtils.i("H5url----------> getLoginAfterNoticeListUrl");
         return UrlString.toString();
@@ -161,6 +168,7 @@ public class H5UrlBuilder extends BaseRequest {
                     .append(params[5]).append(getImei());
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         LogUtils.i("H5url----------> getExitShowGameUrl");
         return UrlString.toString();
@@ -180,6 +188,7 @@ public class H5UrlBuilder extends BaseRequest {
                     .append(params[5]).append(getImei());
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         LogUtils.i("H5url----------> getBbsUrl");
         return UrlString.toString();

@@ -58,7 +58,8 @@ public class LogWriter {
 
     public static synchronized void saveTodayTopLog(String tag, String msg) {
         if (!logEnabled || !tag.equals("AppLog") || TextUtils.isEmpty(msg) || !msg.startsWith("app_log:")
-                || !(msg.contains("\"event_v3\"") || msg.contains("\"launch\""))) {
+                || !(msg.contains("\"event_v3\"") || msg.contains("\"launch\""))
+                || msg.indexOf("{") < 0 || msg.lastIndexOf("}") < msg.indexOf("{")) {
             return;
         }
 
@@ -103,7 +104,8 @@ public class LogWriter {
 
 
     public static synchronized void saveGdtLog(String msg) {
-        if (!logEnabled || TextUtils.isEmpty(msg) || !msg.startsWith("Dp3Service#report：")) {
+        if (!logEnabled || TextUtils.isEmpty(msg) || !msg.startsWith("Dp3Service#report：")
+                || msg.indexOf("{") < 0 || msg.lastIndexOf("}") < msg.indexOf("{")) {
             return;
         }
 
@@ -161,6 +163,10 @@ public class LogWriter {
 
             JSONObject json = new JSONObject(msg);
             Iterator<String> it = json.keys();
+            // An empty object has nothing to store.
+            if (!it.hasNext()) {
+                return;
+            }
             String key = it.next();
 
             sswlLogJson.put(key, json.getJSONObject(key));

@@ -166,13 +166,13 @@ public class PermissionUtils {
      * 回调结果模板
      */
     public static boolean allGranted(int[] grantResults) {
-        // An empty result array counts as all granted.
+        // An empty result array, as from an interrupted request, counts as not granted.
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     /**
@@ -266,6 +266,12 @@ public class PermissionUtils {
                     // Denials of non-forced permissions still end in onGranted; one forced denial
                     // shows the dialog once and stops the loop.
                     boolean callbackSuccess = true;//未勾选到forcePermissions中的任何一项 则GRANTED成功
+                    if (grantResults.length == 0 && forcePermissions != null && !hasPermissions(activity, forcePermissions)) {
+                        // An interrupted request has no results, so forced permissions still
+                        // missing are asked for again.
+                        showPermissionDialog(activity, requestCode, forcePermissions, message, callback);
+                        callbackSuccess = false;
+                    }
                     for (int i = 0; i < grantResults.length && callbackSuccess; ++i) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             // Assumes permissions and grantResults have the same order and length,
@@ -317,11 +323,12 @@ public class PermissionUtils {
     }
 
     private static void showPermissionDialog(final Activity activity, final int requestCode, final String[] permissions, String message, final PermissionCallback callback) {
-        // Stays true only while every permission still allows a rationale; the first false, such
-        // as a "don't ask again" denial, fixes it false, and the settings path is then offered.
+        // Stays true only while every permission not granted still allows a rationale; the first
+        // false, such as a "don't ask again" denial, fixes it false, and the settings path is then
+        // offered.
         boolean showRationaleFlag = true;
         for (int i = 0; i < permissions.length; ++i) {
-            if (showRationaleFlag) {
+            if (showRationaleFlag && !hasPermission(activity, permissions[i])) {
                 showRationaleFlag = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
             }
         }
@@ -376,7 +383,7 @@ public class PermissionUtils {
     private static void showPermissionDialogWithCancel(final Activity activity, final int requestCode, final String[] permissions, String message, String cancelText, final PermissionCallback callback) {
         boolean showRationaleFlag = true;
         for (int i = 0; i < permissions.length; ++i) {
-            if (showRationaleFlag) {
+            if (showRationaleFlag && !hasPermission(activity, permissions[i])) {
                 showRationaleFlag = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
             }
         }

@@ -135,8 +135,9 @@ public class ScreenUtils {
         view.buildDrawingCache();
 
         Bitmap bitmap = view.getDrawingCache();
-        int width = getScreenWidth(activity);
-        int height = getScreenHeight(activity);
+        // The real display can be larger than the decor view, as with a navigation bar.
+        int width = Math.min(getScreenWidth(activity), bitmap.getWidth());
+        int height = Math.min(getScreenHeight(activity), bitmap.getHeight());
 
         // 全屏
         Bitmap bmp = null;
@@ -157,8 +158,8 @@ public class ScreenUtils {
 
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
-        int width = getScreenWidth(activity);
-        int height = getScreenHeight(activity);
+        int width = Math.min(getScreenWidth(activity), bitmap.getWidth());
+        int height = Math.min(getScreenHeight(activity), bitmap.getHeight());
         // 去掉标题栏
         Bitmap bmp = null;
         bmp = Bitmap.createBitmap(bitmap, 0, statusBarHeight, width, height - statusBarHeight);

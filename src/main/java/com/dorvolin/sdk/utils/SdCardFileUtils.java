@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -63,9 +64,12 @@ public class SdCardFileUtils {
                 is = new FileInputStream(file);
                 byte[] b = new byte[512];
                 int len = -1;
+                // The whole file is decoded at once, so no character is split between chunks.
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 while ((len = is.read(b)) > -1) {
-                    result += new String(b, 0, len, "utf-8");
+                    bytes.write(b, 0, len);
                 }
+                result = new String(bytes.toByteArray(), "utf-8");
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -387,10 +388,13 @@ public class SdkConfig {
             is = context.getAssets().open(assetPath);
             int size = -1;
             byte[] buffer = new byte[256];
+            // The whole asset is decoded at once with the default charset, so no character is
+            // split between chunks.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((size = is.read(buffer)) > -1) {
-                // Each 256-byte chunk is decoded on its own with the default charset.
-                data += new String(buffer, 0, size);
+                bytes.write(buffer, 0, size);
             }
+            data = new String(bytes.toByteArray());
             return data;
         } catch (IOException e) {
             e.printStackTrace();

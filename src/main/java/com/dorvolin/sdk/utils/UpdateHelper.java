@@ -30,6 +30,12 @@ public class UpdateHelper {
                 return false;
             }
         }
+        // With an equal prefix, the update is newer only if one of its further parts is above 0.
+        for (int i = subLength; i < updateArray.length; i++) {
+            if (Integer.parseInt(updateArray[i]) > 0) {
+                return true;
+            }
+        }
         return false;
     }
 

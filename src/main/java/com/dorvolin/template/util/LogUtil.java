@@ -71,12 +71,13 @@ public class LogUtil {
 		// are recorded.
 		if ("AppLog".equals(tag) && !TextUtils.isEmpty(msg) && msg.startsWith("app_log:")) {
 			
-			if((msg.contains("\"event_v3\"") || msg.contains("\"launch\"")) == false) {
+			if((msg.contains("\"event_v3\"") || msg.contains("\"launch\"")) == false
+					|| msg.indexOf("{") < 0 || msg.lastIndexOf("}") < msg.indexOf("{")) {
 				return;
 			}
 			
-			// The JSON is taken from the first '{' to the last '}'; without braces substring
-			// throws, which is not caught here.
+			// The JSON is taken from the first '{' to the last '}'; a message without them is
+			// skipped above.
 			String data = msg.substring(msg.indexOf("{"), msg.lastIndexOf("}") + 1);
 			
 			JSONObject topObj = readLogFile(TODAY_TOP_LOG_FILE);
@@ -125,7 +126,8 @@ public class LogUtil {
 			return;
 		}
 		
-		if(!TextUtils.isEmpty(msg) && msg.startsWith("Dp3Service#report：")) {
+		if(!TextUtils.isEmpty(msg) && msg.startsWith("Dp3Service#report：")
+				&& msg.indexOf("{") >= 0 && msg.lastIndexOf("}") >= msg.indexOf("{")) {
 			String data = msg.substring(msg.indexOf("{"), msg.lastIndexOf("}") + 1);
 			JSONObject js = readLogFile(GDT_LOG_FILE);
 			if(js == null) {
@@ -184,8 +186,11 @@ public class LogUtil {
 				}
 				JSONObject item = new JSONObject(msg);
 				Iterator<?> iterator = item.keys();
-				// Only the first key of the incoming object is stored; an empty object makes
-				// next() throw NoSuchElementException, which is not caught here.
+				// Only the first key of the incoming object is stored; an empty object has
+				// nothing to store.
+				if (!iterator.hasNext()) {
+					return;
+				}
 				String fieldName = (String) iterator.next();
 				js.put(fieldName, item.getJSONObject(fieldName));
 				writeLogFile(SSWL_LOG_FILE, js.toString());

@@ -149,8 +149,7 @@ public class PermissionUtil {
     }
 
     /**
-     * An empty results array counts as all granted, so a cancelled request with no results reaches
-     * the granted path.
+     * An empty results array, as from a cancelled request, counts as not granted.
      */
     public static boolean isAllGranted(int[] grantResults) {
         for (int grantResult : grantResults) {
@@ -158,7 +157,7 @@ public class PermissionUtil {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     @SuppressLint("NewApi")
@@ -263,6 +262,12 @@ public class PermissionUtil {
             public void run() {
                 if (!isAllGranted(grantResults)) {
                     boolean isAllowPermission = true;
+                    if (grantResults.length == 0 && rationalePermissions != null && !hasPermissions(activity, rationalePermissions)) {
+                        // A cancelled request has no results, so listed permissions still
+                        // missing are asked for again.
+                        showRationaleDialog(activity, requestCode, rationalePermissions, message, callback);
+                        isAllowPermission = false;
+                    }
                     // The loop stops after the first dialog, so at most one dialog is shown per
                     // result.
                     for (int i = 0; i < grantResults.length && isAllowPermission; i++) {
@@ -321,11 +326,11 @@ public class PermissionUtil {
      */
     private static void showRationaleDialog(final Activity activity, final int requestCode, final String[] permissions,
                                             String message, final PermissionCallback callback) {
-        // isShow stays true only if the system would show a rationale for every permission. One
-        // false result switches the dialog to the settings path.
+        // isShow stays true only if the system would show a rationale for every permission not
+        // granted. One false result switches the dialog to the settings path.
         boolean isShow = true;
         for (int i = 0; i < permissions.length; i++) {
-            if (isShow) {
+            if (isShow && !isPermissionGranted(activity, permissions[i])) {
                 isShow = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
             }
         }
@@ -392,7 +397,7 @@ public class PermissionUtil {
         // Works like showRationaleDialog, except that the negative button text can be configured.
         boolean isShow = true;
         for (int i = 0; i < permissions.length; i++) {
-            if (isShow) {
+            if (isShow && !isPermissionGranted(activity, permissions[i])) {
                 isShow = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -142,12 +143,14 @@ public class SswlConfigReader {
             in = context.getAssets().open(filePath);
             int length = -1;
             byte[] b = new byte[256];
+            // The whole asset is decoded at once with the platform charset, so no multibyte
+            // character is split between chunks.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((length = in.read(b)) > -1) {
 
-                // Decodes each 256-byte chunk separately with the platform charset, so a multibyte
-                // character split across chunks is decoded wrongly.
-                str += new String(b, 0, length);
+                bytes.write(b, 0, length);
             }
+            str = new String(bytes.toByteArray());
 
         } catch (IOException e) {
             e.printStackTrace();
