@@ -1,5 +1,6 @@
 package com.dorvolin.template;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,14 +34,25 @@ public class StartTest extends SdkTestCase {
         assertEquals(1, backend.calls("active").size());
     }
 
-    /** Init without the permissions: the prompt opens and the player answers with these results. */
-    private PermissionActivity answerThePrompt(int... results) {
+    /** Init without the permissions: the prompt opens. */
+    private PermissionActivity openThePrompt() {
         shadowOf(app).denyPermissions(ASKED);
         SSWLSdkApi.getInstance().init(game, callback);
         waitFor(() -> true);
         PermissionActivity prompt = openStarted(game, PermissionActivity.class);
         assertEquals(5, shadowOf(prompt).getLastRequestedPermission().requestCode);
         assertTrue(events.isEmpty());
+        return prompt;
+    }
+
+    /** The player answers the prompt with these results. */
+    private PermissionActivity answerThePrompt(int... results) {
+        PermissionActivity prompt = openThePrompt();
+        for (int i = 0; i < results.length; i++) {
+            if (results[i] == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(app).grantPermissions(ASKED[i]);
+            }
+        }
         prompt.onRequestPermissionsResult(5, ASKED, results);
         waitFor(() -> true);
         return prompt;
@@ -71,5 +83,30 @@ public class StartTest extends SdkTestCase {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertFalse(events.contains("initSuccess"));
         assertTrue(prompt.isFinishing());
+    }
+
+    @Test
+    public void aForcedPermissionDeniedOnceIsAskedForAgain() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        int granted = PackageManager.PERMISSION_GRANTED;
+        PermissionActivity prompt = answerThePrompt(granted, PackageManager.PERMISSION_DENIED, granted);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        // the system prompt opens again for the one permission still missing
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(prompt).getLastRequestedPermission().requestedPermissions);
+        prompt.onRequestPermissionsResult(5, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{granted});
+        waitFor(() -> events.contains("initSuccess"));
+    }
+
+    @Test
+    public void anInterruptedPromptIsNotTakenAsGranted() {
+        PermissionActivity prompt = openThePrompt();
+        // the system ends the request without an answer
+        prompt.onRequestPermissionsResult(5, new String[0], new int[0]);
+        waitFor(() -> true);
+        assertFalse(events.contains("initSuccess"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.webkit.WebView;
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.net.request.H5IndexRequest;
+import com.dorvolin.sdk.utils.H5UrlBuilder;
+import com.dorvolin.sdk.utils.PreferenceStore;
 import com.dorvolin.test.SdkTestCase;
 
 import org.junit.Test;
@@ -91,5 +94,19 @@ public class FloatBallTest extends SdkTestCase {
         // opening the notices clears the dot at once
         assertTrue(openedUrl("ll_notice").endsWith("&index=notice"));
         assertFalse(dot.isSelected());
+    }
+
+    @Test
+    public void aMissingUserCentreEntryGivesNoUrl() {
+        initSdk();
+        SharedPreferences stored = PreferenceStore.getSswlPreferences(app);
+        waitFor(() -> !stored.getString("account", "").isEmpty());
+        H5UrlBuilder urls = H5UrlBuilder.getInstance();
+        assertTrue(urls.getAccountCenterUrl(game, "ball").endsWith("&from=ball"));
+        // entries the server left out or cut short
+        stored.edit().remove("service").remove("gift").putString("account", backend.url() + "/h5/account?platform=&app_id=").commit();
+        assertEquals("", urls.getServiceUrl(game));
+        assertEquals("", urls.getGiftUrl(game));
+        assertEquals("", urls.getAccountCenterUrl(game, "ball"));
     }
 }

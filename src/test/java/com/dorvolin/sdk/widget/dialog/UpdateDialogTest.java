@@ -99,4 +99,12 @@ public class UpdateDialogTest extends SdkTestCase {
         assertNull(opened.getType());
         assertEquals(shadowOf(request).getUri(), opened.getData());
     }
+
+    @Test
+    public void aVersionWithOneMorePartIsNewer() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        backend.setVersionNo("1.0.1");
+        initSdk();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
 }
