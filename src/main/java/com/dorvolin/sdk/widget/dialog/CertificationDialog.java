@@ -102,10 +102,9 @@ public class CertificationDialog extends BaseDialog implements View.OnClickListe
 					IdentityVerifyResponse mResponse = (IdentityVerifyResponse)response;
 					// 保存身份证号码
 					SharedPreferences.Editor editor = PreferenceStore.getSswlPreferences(mActivity).edit();
-					// The id card is read again from the input at success time. If the field is
-					// edited while the request is in flight, the stored value can differ from the
-					// one sent.
-					editor.putString("userinfo_idcard", idCardInput.getText().toString().trim());
+					// The id card stored is the one sent and verified, even if the field was
+					// edited while the request was in flight.
+					editor.putString("userinfo_idcard", idCard);
 					editor.putBoolean("is_verified", true);
 					editor.apply();
 					if(callback!=null){

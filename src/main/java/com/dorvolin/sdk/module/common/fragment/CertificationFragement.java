@@ -128,9 +128,9 @@ public class CertificationFragement extends BaseFragment {
 
                             //需要把用户的实名认证信息保存到Preferences
                             SharedPreferences.Editor editor = PreferenceStore.getSswlPreferences(getContext()).edit();
-                            // The stored number is re-read from the field when the response
-                            // arrives, not taken from the value that was submitted.
-                            editor.putString("userinfo_idcard", etIdcardNum.getText().toString().trim());
+                            // The stored number is the one that was submitted and verified, not
+                            // what the field holds when the response arrives.
+                            editor.putString("userinfo_idcard", idcardNum);
                             editor.putBoolean("is_verified", true);
                             editor.apply();
 
@@ -143,10 +143,14 @@ public class CertificationFragement extends BaseFragment {
                                 loginResponse.setName(response.getName());
                                 loginResponse.setPlayTime(response.getPlayTime());
                                 loginResponse.setIdCard(response.getIdCard());
-                                ((PageContainerActivity) getActivity()).finishLogin(loginResponse);
+                                if (getActivity() instanceof PageContainerActivity) {
+                                    ((PageContainerActivity) getActivity()).finishLogin(loginResponse);
+                                }
                             } else {
                                 LogUtils.logError("mLoginResponse == null");
-                                ((PayActivity) getActivity()).showPayWebView();
+                                if (getActivity() instanceof PayActivity) {
+                                    ((PayActivity) getActivity()).showPayWebView();
+                                }
                             }
                         }
 
