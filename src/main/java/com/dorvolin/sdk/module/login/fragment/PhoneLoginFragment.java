@@ -178,6 +178,7 @@ public class PhoneLoginFragment extends BaseFragment {
                     PreferenceStore.putSswlString(getContext(), "vercode_phone_num", phoneNum);
                 }
             }
+            vercodeTimer.cancel();
         }
     }
 }

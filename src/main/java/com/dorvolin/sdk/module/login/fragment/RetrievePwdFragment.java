@@ -218,6 +218,7 @@ public class RetrievePwdFragment extends BaseFragment {
 					PreferenceStore.putSswlString(getContext(), "vercode_user_name", userName);
 				}
 			}
+			vercodeTimer.cancel();
 		}
 	}
 }
