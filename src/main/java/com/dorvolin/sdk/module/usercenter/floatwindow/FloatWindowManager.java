@@ -100,6 +100,7 @@ public class FloatWindowManager {
         activityRef = new WeakReference<>(activity);
         isOnLeft = true;
         isExpanded = false;
+        isLogoAnimating = true; // 新显示的logo未隐藏
 
         // Removes the old timer and any previously attached view first, so calling show again does
         // not add a second overlay or leave a stale callback firing.
@@ -218,18 +219,25 @@ public class FloatWindowManager {
                     case MotionEvent.ACTION_UP:
                         handleTouchUp(event, event.getRawX(), event.getRawY());
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // 手势被系统取消时同松手一样重新计时隐藏
+                        if (!isExpanded) {
+                            mHandler.postDelayed(mRunnable, 3000);
+                        }
+                        break;
                     case MotionEvent.ACTION_MOVE:
                         // Movement is applied as a delta from the last raw position, so the view
                         // follows the finger regardless of where it was grabbed.
-                        float dx = (int) event.getRawX() - lastRawX;
+                        int dx = (int) (event.getRawX() - lastRawX);
                         layoutParams.x += dx;
-                        float dy = (int) event.getRawY() - lastRawY;
+                        int dy = (int) (event.getRawY() - lastRawY);
                         layoutParams.y += dy;
                         // y不小于状态栏高度
                         layoutParams.y = (layoutParams.y < statusBarHeight) ? statusBarHeight : layoutParams.y;
                         mWindowManager.updateViewLayout(floatView, layoutParams);
-                        lastRawX = event.getRawX();
-                        lastRawY = event.getRawY();
+                        // Only the whole pixels moved are taken off, so the fractions carry over.
+                        lastRawX += dx;
+                        lastRawY += dy;
                         break;
                 }
                 return true;
