@@ -157,7 +157,8 @@ public class MyWebView extends WebView {
                 if (callback != null) {
                     callback.onPageStarted(view, url, favicon);
                 }
-                if (showLoading) {
+                // 重定向时上一个加载框仍在显示，沿用它，页面加载完毕时关闭
+                if (showLoading && (loadingDialog == null || !loadingDialog.isShowing())) {
                     LoadingDialog.Builder builder = new LoadingDialog.Builder(getContext());
                     loadingDialog = builder.build();
                     loadingDialog.show();
