@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
+import com.dorvolin.sdk.utils.PreferenceStore;
 import com.dorvolin.sdk.widget.dialog.CertificationDialog;
 import com.dorvolin.sdk.widget.dialog.CertificationWarningDialog;
 import com.dorvolin.template.SSWLSdkApi;
@@ -17,6 +18,8 @@ import com.dorvolin.template.bean.PayParam;
 import com.dorvolin.test.SdkTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +60,34 @@ public class CertificationTest extends SdkTestCase {
         assertEquals(10, loginResult.getAge());
         assertEquals(1, loginResult.getUnderage());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theSubmittedNumberIsKeptAndLeavingWhileItIsCheckedDoesNotCrash() {
+        backend.setRealNameCheck(true, false, false);
+        backend.addAccount("player01", "secret01", "");
+        initSdk();
+        SSWLSdkApi.getInstance().login(game);
+        waitFor(() -> true);
+        ActivityController<PageContainerActivity> screen =
+                Robolectric.buildActivity(PageContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        PageContainerActivity page = screen.get();
+        waitForPage(page, "choose_login_tag");
+        click(page, "tv_account_login");
+        waitForPage(page, "account_login_tag");
+        type(page, "actv_account", "player01");
+        type(page, "et_pwd", "secret01");
+        click(page, "btn_login");
+        waitForPage(page, "certification_tag");
+        type(page, "et_name", "张三");
+        type(page, "et_idcard_num", idOfAge(30));
+        click(page, "btn_commit");
+        // while the check is under way the player edits the number, then leaves the screen
+        type(page, "et_idcard_num", idOfAge(40));
+        page.onBackPressed();
+        screen.pause().stop().destroy();
+        waitFor(() -> PreferenceStore.getSswlPreferences(app).getBoolean("is_verified", false));
+        assertEquals(idOfAge(30), PreferenceStore.getSswlPreferences(app).getString("userinfo_idcard", ""));
     }
 
     @Test
@@ -102,8 +133,10 @@ public class CertificationTest extends SdkTestCase {
 
         ((EditText) view(ask, "et_name")).setText("李四");
         view(ask, "btn_commit").performClick();
+        ((EditText) view(ask, "et_idcard_num")).setText(idOfAge(40));
         waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals(idOfAge(30), backend.calls("verifyIdcard").get(0).get("idcard"));
+        assertEquals(idOfAge(30), PreferenceStore.getSswlPreferences(app).getString("userinfo_idcard", ""));
         assertFalse(ask.isShowing());
         openStarted(game, PayActivity.class);
     }

@@ -53,6 +53,24 @@ public class PhoneLoginTest extends SdkTestCase {
     }
 
     @Test
+    public void leavingThePageStopsItsCountdownAndComingBackGoesOnWithIt() {
+        PageContainerActivity page = openPhoneLogin();
+        Button send = view(page, "btn_send_vercode");
+        type(page, "et_phone", PHONE);
+        click(page, "btn_send_vercode");
+        waitFor(() -> !send.isEnabled());
+        click(page, "iv_back");
+        waitForPage(page, "choose_login_tag");
+        String left = send.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(left, send.getText().toString());
+
+        click(page, "tv_phone_login");
+        waitForPage(page, "phone_login_tag");
+        assertFalse(((Button) view(page, "btn_send_vercode")).isEnabled());
+    }
+
+    @Test
     public void aBadPhoneOrAnEmptyCodeIsRefusedOnTheScreen() {
         PageContainerActivity page = openPhoneLogin();
         type(page, "et_phone", "1380013");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.dorvolin.test.SdkTestCase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class RetrievePasswordTest extends SdkTestCase {
 
@@ -84,6 +87,17 @@ public class RetrievePasswordTest extends SdkTestCase {
         click(page, "btn_confirm");
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(page.getSupportFragmentManager().findFragmentByTag("retrieve_pwd2_tag"));
+    }
+
+    @Test
+    public void leavingThePageStopsItsCountdown() {
+        PageContainerActivity page = sendCode();
+        Button send = view(page, "btn_send_vercode");
+        click(page, "iv_back");
+        waitForPage(page, "account_login_tag");
+        String left = send.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(left, send.getText().toString());
     }
 
     @Test

@@ -2,12 +2,16 @@ package com.dorvolin.sdk.module.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AnimationSet;
 import android.webkit.WebView;
 
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
@@ -18,6 +22,8 @@ import com.dorvolin.test.SdkTestCase;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
 
 public class FloatBallTest extends SdkTestCase {
 
@@ -45,6 +51,11 @@ public class FloatBallTest extends SdkTestCase {
         logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> true);
+    }
+
+    private static void touch(View logo, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        logo.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private String openedUrl(String item) {
@@ -91,5 +102,28 @@ public class FloatBallTest extends SdkTestCase {
         // opening the notices clears the dot at once
         assertTrue(openedUrl("ll_notice").endsWith("&index=notice"));
         assertFalse(dot.isSelected());
+    }
+
+    @Test
+    public void aShownLogoIsNotTurnedBackAndACancelledTouchLetsItHideAgain() {
+        logInAndFindTheBall();
+        View logo = ball.findViewById(id("iv_logo"));
+        touch(logo, MotionEvent.ACTION_DOWN, 10, 500);
+        assertNull(logo.getAnimation());
+        touch(logo, MotionEvent.ACTION_CANCEL, 10, 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(logo.getAnimation() instanceof AnimationSet);
+    }
+
+    @Test
+    public void theDraggedLogoKeepsUpWithAFingerMovingInHalfPixels() {
+        logInAndFindTheBall();
+        View logo = ball.findViewById(id("iv_logo"));
+        int y = ((WindowManager.LayoutParams) ball.getLayoutParams()).y;
+        touch(logo, MotionEvent.ACTION_DOWN, 10, 500);
+        for (int i = 1; i <= 40; i++) {
+            touch(logo, MotionEvent.ACTION_MOVE, 10, 500 + i * 0.5f);
+        }
+        assertEquals(y + 20, ((WindowManager.LayoutParams) ball.getLayoutParams()).y);
     }
 }
