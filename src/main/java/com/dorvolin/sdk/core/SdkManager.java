@@ -198,9 +198,10 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
             public void onPayResult(PayResult payResult) {
                 Log.i("dev42", payResult.toString());
                 if(payResult.isNeedQueryResult()) {
-                    if(activity != null && !activity.isFinishing()) {
-                        Log.i("dev42", "activity !=null && !activity.isFinishing()");
-                        PayManager.getInstance().queryRechargeResult(activity, payResult.getOrderSn(), new ApiCallback() {
+                    // 传给 init 的页面已结束时（如启动页），用应用上下文查询，结果照样回给游戏
+                    if(activity != null) {
+                        Log.i("dev42", "activity != null, finishing = " + activity.isFinishing());
+                        PayManager.getInstance().queryRechargeResult(activity.isFinishing() ? activity.getApplicationContext() : activity, payResult.getOrderSn(), new ApiCallback() {
                             @Override
                             public void onSuccess(BaseResponse response) {
                                 SdkManager.callback.onPaySuccess();
@@ -562,7 +563,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                SdkManager.callback.onPayFail(msg);
             }
         });
 

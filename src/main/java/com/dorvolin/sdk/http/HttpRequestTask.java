@@ -88,19 +88,20 @@ public class HttpRequestTask extends AsyncTask<String, Integer, String> {
             loadingDialog = null;
         }
 
-        // An empty response still falls through to the callback block below, where parsing fails
-        // and the callback is not invoked.
+        // An empty or null response still falls through to the callback block below, where parsing
+        // fails and the callback gets the empty body, which the caller reads as a failure.
         if (TextUtils.isEmpty(response)) {
             LogUtils.e("response == null");
             ToastUtils.show(mContext, ResourceUtils.getStringByName(mContext, "com_dorvolin_connection_fail"));
+            response = "";
         }
 
         // 执行回调
         if (responseCallback != null) {
             JSONObject responseJson = null;
             try {
-                // A body that is not a JSON object throws here, so the callback never sees it;
-                // only the stack trace is printed.
+                // A body that is not a JSON object throws here; the callback still gets it below,
+                // and the caller's response parser reads it as a failure.
                 responseJson = new JSONObject(response);
 
                 // A missing "state" defaults to -1 and counts as a failure; the callback still
@@ -114,6 +115,7 @@ public class HttpRequestTask extends AsyncTask<String, Integer, String> {
                 responseCallback.onResponse(response);
             } catch (JSONException e) {
                 e.printStackTrace();
+                responseCallback.onResponse(response);
             }
         }
     }

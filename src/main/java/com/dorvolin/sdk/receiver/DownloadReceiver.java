@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -79,6 +80,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             Cursor cursor = downloadManager.query(downloadQuery);
             cursor.moveToFirst();
             String dUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            cursor.close();
             downloadedApkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uriForDownloadedFile;
             if (Build.VERSION.SDK_INT >= 24) {
@@ -96,7 +98,8 @@ public class DownloadReceiver extends BroadcastReceiver {
             }
             downloadedApkIntent.setDataAndType(uriForDownloadedFile, "application/vnd.android.package-archive");
             if (!TextUtils.isEmpty(ApkDownloader.apkMd5)) {
-                FileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(uriForDownloadedFile, "rw").getFileDescriptor();
+                ParcelFileDescriptor apkFileDescriptor = context.getContentResolver().openFileDescriptor(uriForDownloadedFile, "rw");
+                FileDescriptor fileDescriptor = apkFileDescriptor.getFileDescriptor();
                 fileDescriptor.sync();
                 if (fileDescriptor.valid()) {
                     String md5 = HashUtils.getStreamMd5(new FileInputStream(fileDescriptor));
@@ -112,6 +115,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     startInstallIntent(context, downloadedApkIntent);
                     Log.e("dev42", " fileDescriptor1.valid() = " + fileDescriptor.valid());
                 }
+                apkFileDescriptor.close();
             } else {
                 startInstallIntent(context, downloadedApkIntent);
             }

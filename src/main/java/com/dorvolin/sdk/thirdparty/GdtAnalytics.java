@@ -71,7 +71,7 @@ public class GdtAnalytics {
             int curDay = calendar.get(Calendar.DAY_OF_YEAR);
             LogUtils.i("激活的日子:" + activeYear + "年" + "第" + activeDay + "天" + ", 当前的日子:" + curYear + "年" + "第" + curDay + "天");
             // 上次激活的时间和本次的时间，是相连的时间
-            if ((curDay - activeDay == 1)) {
+            if (curYear == activeYear && curDay - activeDay == 1) {
                 // 第二天
                 reportDayStay(context);
             } else if (curYear - activeYear == 1 && curDay == 1) {

@@ -24,24 +24,28 @@ public class OaidHelper {
     public static boolean requestOaid(Context context, final OaidCallback callback) {
         int ret = 0;
         try {
-            // The listener may be called on a worker thread and only forwards an OAID when
-            // supported; the supplier is always shut down.
+            // The listener may be called on a worker thread; it forwards an OAID when supported and
+            // an error otherwise, so a caller waiting for the asynchronous result always hears
+            // back. The supplier is always shut down.
             ret = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
                 public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                     if (idSupplier == null) {
+                        if (callback != null) callback.onOaidError("不支持的设备");
                         return;
                     }
                     if (isSupport) {
                         String oaid = idSupplier.getOAID();
                         if (callback != null) callback.onOaidReceived(oaid);
+                    } else if (callback != null) {
+                        callback.onOaidError("不支持的设备");
                     }
                     idSupplier.shutDown();
                 }
             });
 
-            // Error codes are mapped to messages; 1008614 also reaches onOaidError even though it
-            // means the result will arrive asynchronously.
+            // Error codes are mapped to messages; 1008614 is no error: the result arrives
+            // asynchronously through the listener above.
             if (ret == 1008612) {
                 if (callback != null) callback.onOaidError("不支持的设备");
                 LogUtils.e("不支持的设备");
@@ -52,8 +56,6 @@ public class OaidHelper {
                 if (callback != null) callback.onOaidError("不支持的设备厂商");
                 LogUtils.e("不支持的设备厂商");
             } else if (ret == 1008614) {
-                if (callback != null)
-                    callback.onOaidError("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
                 LogUtils.e("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
             } else if (ret == 1008615) {
                 if (callback != null) callback.onOaidError("反射调用出错");

@@ -31,6 +31,8 @@ public class NamedThreadFactory implements ThreadFactory {
 			if (thread.getPriority() != Thread.NORM_PRIORITY) {
 				thread.setPriority(Thread.NORM_PRIORITY);
 			}
+		} else if (!thread.isDaemon()) {
+			thread.setDaemon(true);
 		}
 
 		return thread;

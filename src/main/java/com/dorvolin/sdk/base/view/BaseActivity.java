@@ -68,7 +68,7 @@ public class BaseActivity extends FragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
             // getMessage may be null, and Log.e throws on a null message.
-            Log.e("sswl", e.getMessage());
+            Log.e("sswl", String.valueOf(e.getMessage()));
         }
     }
 

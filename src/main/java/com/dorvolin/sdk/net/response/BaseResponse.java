@@ -7,17 +7,19 @@ import com.dorvolin.sdk.utils.LogUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * Base class for server response, all Responses must extend this type
  *
  */
-public abstract class BaseResponse {
+public abstract class BaseResponse implements Serializable {
 
     protected String rawJson;
     protected int state = -1; // -1 when the response could not be read
     protected int code;       // Server return code
     protected String msg;     // Server return message
-    protected JSONObject data; // Actual data json object
+    protected transient JSONObject data; // Actual data json object, not kept when serialized
 
     /**
      * Parsing happens inside the constructor, so subclass field initializers run after parseData

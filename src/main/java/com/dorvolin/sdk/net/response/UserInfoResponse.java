@@ -26,9 +26,9 @@ public class UserInfoResponse extends BaseResponse {
 
     @Override
     protected void parseData(JSONObject data) {
-        // Logs the whole data object at error level, including personal fields such as idcard and
-        // phone.
-        Log.e("sdkdev", "getUserInfo****** " + data);
+        // Only the fact of the call is logged: the data object holds personal fields such as
+        // idcard and phone.
+        Log.e("sdkdev", "getUserInfo******");
 
         username = data.optString("username");
         regTime = data.optString("reg_time");

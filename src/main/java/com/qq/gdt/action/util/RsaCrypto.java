@@ -53,12 +53,12 @@ public class RsaCrypto {
         int offSet = 0;
         int blockIndex = 0;
         byte[] resultBytes = {};
-        // Each doFinal call encrypts at most 245 input bytes. Each chunk must still fit the key's
-        // PKCS#1 v1.5 size limit, or doFinal throws.
-        int cache_size = 245;
-        // Each chunk becomes its own ciphertext block, appended in order. For example, 500 bytes
-        // are sent as chunks of 245, 245 and 10, giving three blocks. Empty input skips the loop
-        // and returns an empty array.
+        // Each doFinal call encrypts at most 117 input bytes, the PKCS#1 v1.5 limit of the 1024-bit
+        // key (128 - 11); a larger chunk makes doFinal throw.
+        int cache_size = 117;
+        // Each chunk becomes its own 128-byte ciphertext block, appended in order. For example,
+        // 250 bytes are sent as chunks of 117, 117 and 16, giving three blocks. Empty input skips
+        // the loop and returns an empty array.
         while (inputLen - offSet > 0) {
             if (inputLen - offSet > cache_size) {
                 resultBytes = cipher.doFinal(data, offSet, cache_size);
@@ -68,7 +68,7 @@ public class RsaCrypto {
             encryptOut.write(resultBytes, 0, resultBytes.length);
             blockIndex++;
             // The offset is recomputed from the block count, so it always lands on a multiple of
-            // 245.
+            // 117.
             offSet = blockIndex * cache_size;
         }
         byte[] encryptedData = encryptOut.toByteArray();
