@@ -7,15 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Process;
 
+import com.bun.miitmdid.core.IIdentifierListener;
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.supplier.IdSupplier;
 import com.dorvolin.sdk.module.common.activity.PermissionActivity;
 import com.dorvolin.sdk.utils.PreferenceStore;
 import com.dorvolin.test.SdkTestCase;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -31,6 +38,32 @@ public class StartTest extends SdkTestCase {
         waitFor(() -> PreferenceStore.getSswlInt(app, "active_state") == 1);
         assertEquals("[initSuccess]", events.toString());
         assertEquals(1, backend.calls("active").size());
+    }
+
+    /** A device whose identifier service answers later, through the listener. */
+    @Implements(MdidSdkHelper.class)
+    public static class LateOaidDevice {
+        static IIdentifierListener listener;
+
+        @Implementation
+        protected static int InitSdk(Context context, boolean isGetOAID, IIdentifierListener listener) {
+            LateOaidDevice.listener = listener;
+            return 1008614; // the result comes through the listener
+        }
+    }
+
+    @Test
+    @Config(shadows = LateOaidDevice.class, instrumentedPackages = "com.bun.miitmdid")
+    public void initWaitsForAnOaidThatComesLaterAndSendsIt() {
+        SSWLSdkApi.getInstance().init(game, callback);
+        waitFor(() -> true);
+        assertTrue(events.isEmpty());
+        new Thread(() -> LateOaidDevice.listener.OnSupport(true, new IdSupplier() {
+            public String getOAID() { return "oaid-7f3a"; }
+            public void shutDown() { }
+        })).start();
+        waitFor(() -> events.contains("initSuccess") && !backend.calls("active").isEmpty());
+        assertEquals("oaid-7f3a", backend.calls("active").get(0).get("oaid"));
     }
 
     /** Init without the permissions: the prompt opens and the player answers with these results. */

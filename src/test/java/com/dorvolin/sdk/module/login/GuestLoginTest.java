@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.utils.AccountStore;
+import com.dorvolin.template.SSWLSdkApi;
 import com.dorvolin.test.SdkTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -55,6 +61,26 @@ public class GuestLoginTest extends SdkTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> loginResult != null);
         assertEquals(name, loginResult.getUserName());
+    }
+
+    @Test
+    public void theGuestAccountPageComesBackAfterTheSystemRestoresIt() {
+        initSdk();
+        SSWLSdkApi.getInstance().login(game);
+        waitFor(() -> true);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        ActivityController<PageContainerActivity> first = Robolectric.buildActivity(PageContainerActivity.class, intent).setup();
+        String name = registerAsGuest(first.get());
+        // the system keeps the page's state as a parcel and later builds the page again from it
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PageContainerActivity page = Robolectric.buildActivity(PageContainerActivity.class, intent)
+                .setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+        waitForPage(page, "save_guest_account_tag");
+        assertEquals("账号：" + name, ((TextView) view(page, "tv_account")).getText().toString());
     }
 
     @Test

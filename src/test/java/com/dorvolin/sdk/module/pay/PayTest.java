@@ -77,4 +77,23 @@ public class PayTest extends SdkTestCase {
         waitFor(() -> events.size() > 2);
         assertEquals("paySuccess", events.get(2));
     }
+
+    @Test
+    public void theResultStillComesAfterTheInitScreenClosed() {
+        logIn();
+        buy();
+        game.finish(); // the game's start screen closes while the player is on the pay page
+        close();
+        waitFor(() -> events.size() > 2);
+        assertEquals("payFail:订单未支付", events.get(2));
+    }
+
+    @Test
+    public void anOrderTheServerRefusesFailsThePay() {
+        initSdk(); // no player logged in
+        SSWLSdkApi.getInstance().pay(game, new PayParam().setPrice(600).setCount(1).setProductId("card30")
+                .setProductName("月卡").setServerID("s1").setRoleID("r1").setCpOrderId("cp0002"));
+        waitFor(() -> events.size() > 1);
+        assertEquals("payFail:登录已失效，请重新登录", events.get(1));
+    }
 }
