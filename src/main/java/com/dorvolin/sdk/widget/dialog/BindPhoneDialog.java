@@ -125,8 +125,8 @@ public class BindPhoneDialog extends BaseDialog {
 					return;
 				}
 
-				// Only success closes the dialog. On failure the dialog stays open with no
-				// message.
+				// Only success closes the dialog. On failure the dialog stays open and the
+				// requester's own toast shows the server's message.
 				LoginApi.getInstance().queryFinalStatus(mActivity, phone, verCode, new ApiCallback() {
 					
 					@Override

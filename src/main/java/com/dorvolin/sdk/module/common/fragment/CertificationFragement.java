@@ -154,8 +154,8 @@ public class CertificationFragement extends BaseFragment {
                             }
                         }
 
-                        // Failures give no feedback; the page stays as it was and the user may
-                        // submit again.
+                        // The requester's own toast shows a failure; the page stays as it was and
+                        // the user may submit again.
                         @Override
                         public void onFailure(int code, String msg) {
 
