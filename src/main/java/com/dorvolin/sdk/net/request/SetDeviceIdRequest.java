@@ -9,11 +9,11 @@ import java.util.Map;
  */
 public class SetDeviceIdRequest extends BaseRequest {
 	
-	private String deviceId2;
+	private String userDeviceId;
 	
-	public SetDeviceIdRequest(Context context, String deviceId2) {
+	public SetDeviceIdRequest(Context context, String userDeviceId) {
 		super(context);
-		this.deviceId2 = deviceId2;
+		this.userDeviceId = userDeviceId;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class SetDeviceIdRequest extends BaseRequest {
 	@Override
 	public Map<String, String> getParams() {
 		Map<String, String> params = super.getParams();
-		params.put("device_id", deviceId2);
+		params.put("device_id", userDeviceId);
 		return params;
 	}
 
