@@ -597,13 +597,13 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
     }
 
     @Override
-    public void submitRoleInfo(Context context, String roleId, String roleName) {
-        StatsApi.getInstance().reportEventA(context, roleId, roleName);
+    public void submitRoleInfo(Context context, String serverId, String roleId) {
+        StatsApi.getInstance().reportEventA(context, serverId, roleId);
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                StatsApi.getInstance().reportEventB(context, roleId, roleName);
+                StatsApi.getInstance().reportEventB(context, serverId, roleId);
             }
         },5 * 60 * 1000 ); // 5分钟
     }
@@ -621,18 +621,18 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
     }
 
     @Override
-    public void submitEvent(Context context, String eventId, String eventName, String eventValue) {
-        StatsApi.getInstance().reportEventC(context, eventId, eventName, eventValue);
+    public void submitEvent(Context context, String serverId, String roleId, String level) {
+        StatsApi.getInstance().reportEventC(context, serverId, roleId, level);
     }
 
     @Override
-    public void showNotice(Context context, String s) {
-        setUserInfo(context, s, "0");
+    public void showNotice(Context context, String serverId) {
+        setUserInfo(context, serverId, "0");
     }
 
     @Override
-    public void setUserInfo(Context context, String userName, String power) {
-        StatsApi.getInstance().reportEventD(context, userName, power);
+    public void setUserInfo(Context context, String serverId, String roleId) {
+        StatsApi.getInstance().reportEventD(context, serverId, roleId);
     }
 
 

@@ -24,11 +24,11 @@ public interface PlatformService {
 
     void onEvent(Context context, String event);
 
-    void submitRoleInfo(Context context, String roleId, String roleName);
+    void submitRoleInfo(Context context, String serverId, String roleId);
 
     void submitExtraData(Context context, String roleId, String data);
 
-    void submitEvent(Context context, String roleId, String key, String value);
+    void submitEvent(Context context, String serverId, String roleId, String level);
 
     void login(Activity activity);
 
@@ -36,23 +36,23 @@ public interface PlatformService {
 
     void logout(Activity activity);
 
-    void showNotice(Context context, String noticeId);
+    void showNotice(Context context, String serverId);
 
-    void setUserInfo(Context context, String key, String identifier);
+    void setUserInfo(Context context, String serverId, String roleId);
 
     /**
      * All eleven pay arguments are strings, amount included; their order is the only thing that
      * tells them apart, so callers must match it exactly.
      */
     void pay(Activity activity,
-             String paymentProductId,
-             String content,
-             String content2,
-             String orderInfo,
-             String productNumber,
-             String amount,
-             String userName,
-             String orderId,
-             String nextStep,
-             String region);
+             String gameRoleId,
+             String gameRoleName,
+             String gameRoleLevel,
+             String cpTradeSn,
+             String money,
+             String goodsId,
+             String goodsName,
+             String goodsDesc,
+             String server,
+             String extInfo);
 }
