@@ -13,6 +13,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dorvolin.sdk.BuildConfig;
 import com.dorvolin.sdk.callback.SdkCallback;
 import com.dorvolin.sdk.callback.SdkEventListener;
 import com.dorvolin.sdk.callback2.ApiCallback;
@@ -359,7 +360,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
                 String zipUrl = configResponse.getHotterPatch();
                 String md5 = configResponse.getHotterPatchMd5();
                 // 当前sdk版本是否是最新版本，如果不是，下载补丁修复
-                if (UpdateHelper.isVersionLower("v2.0.29", version)
+                if (UpdateHelper.isVersionLower(BuildConfig.VERSION_NAME, version)
                         && !TextUtils.isEmpty(zipUrl)
                         && !TextUtils.isEmpty(md5)) {
                     final ApkDownloader apkDownloader = new ApkDownloader(activity);
