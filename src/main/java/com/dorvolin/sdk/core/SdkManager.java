@@ -165,7 +165,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
                     if (!isBindPhone && !isFirstLogin && isJMPage) {
                         showBindPhoneDialog();
                     } else {
-                        loadUserInfo();
+                        loadLoginAfterNotice();
                         //登录成功后修改
                         preferences.edit().putBoolean("first_login", false).apply();
                     }
@@ -419,12 +419,12 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
         LoginApi.getInstance().fetchVerification(activity, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
-                VersionResponse configModel = (VersionResponse) response;
+                VersionResponse versionResponse = (VersionResponse) response;
 
-                if (UpdateHelper.isVersionLower(DeviceInfo.getVersionName(activity), configModel.getVersionNo())) {
+                if (UpdateHelper.isVersionLower(DeviceInfo.getVersionName(activity), versionResponse.getVersionNo())) {
                     LogUtils.i("服务端有更新的版本apk,需要更新");
-                    UpdateDialog dialog = new UpdateDialog(activity, configModel.getDownloadAndroid(),
-                            configModel.getDownloadAndroidMd5());
+                    UpdateDialog dialog = new UpdateDialog(activity, versionResponse.getDownloadAndroid(),
+                            versionResponse.getDownloadAndroidMd5());
                     dialog.show();
                 }
             }
@@ -448,7 +448,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
      * 显示手机绑定对话框
      */
     private void showBindPhoneDialog() {
-        loadUserInfo();
+        loadLoginAfterNotice();
 
         if(activityRef!=null && !activityRef.get().isFinishing()) {
             BindPhoneDialog bindPhoneDialog = new BindPhoneDialog(activityRef.get());
@@ -457,16 +457,16 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
     }
 
     /**
-     * 获取用户信息
+     * 获取登录后公告
      */
-    private void loadUserInfo() {
+    private void loadLoginAfterNotice() {
         LoginApi.getInstance().fetchServiceInfo(activityRef.get(), new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
-                NumberedNoticeResponse declareResponse = (NumberedNoticeResponse) response;
+                NumberedNoticeResponse noticeResponse = (NumberedNoticeResponse) response;
 
                 if(activityRef.get() != null && !activityRef.get().isFinishing()) {
-                    showDialog(activityRef.get(), declareResponse.getNumber());
+                    showLoginAfterNoticeDialog(activityRef.get(), noticeResponse.getNumber());
                 }
             }
 
@@ -484,7 +484,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
         dialog.show();
     }
 
-    private void showDialog(Activity activity, int number) {
+    private void showLoginAfterNoticeDialog(Activity activity, int number) {
         AnnouncementDialog dialog = new AnnouncementDialog(activity, H5UrlBuilder.getInstance().getLoginAfterNoticeUrl(activity), number);
         dialog.show();
     }
