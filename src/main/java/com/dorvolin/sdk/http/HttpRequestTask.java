@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.net.request.BaseRequest;
 import com.dorvolin.sdk.utils.LogUtils;
 import com.dorvolin.sdk.utils.ResourceUtils;
@@ -70,9 +71,7 @@ public class HttpRequestTask extends AsyncTask<String, Integer, String> {
     }
 
     protected String sendRequest(String... args) {
-        String response = HttpUtil.send(requestParams);
-
-        return response;
+        return HttpUtil.send(requestParams);
     }
 
     @Override
@@ -106,7 +105,7 @@ public class HttpRequestTask extends AsyncTask<String, Integer, String> {
 
                 // A missing "state" defaults to -1 and counts as a failure; the callback still
                 // receives the raw response either way.
-                if (1 != responseJson.optInt("state", -1)) {
+                if (SdkConstants.ResultKeys.successCode != responseJson.optInt("state", -1)) {
                     if (isShowErrorToast()) {
                         ToastUtils.show(mContext, responseJson.optString("msg", ""));
                     }

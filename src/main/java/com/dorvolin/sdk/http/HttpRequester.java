@@ -3,6 +3,7 @@ package com.dorvolin.sdk.http;
 import android.app.Activity;
 import android.content.Context;
 
+import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.net.request.BaseRequest;
 import com.dorvolin.sdk.utils.NetworkUtil;
 import com.dorvolin.sdk.utils.ResourceUtils;
@@ -60,9 +61,8 @@ public class HttpRequester {
     };
 
     static {
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE,
+        THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE,
                 KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory);
-        THREAD_POOL_EXECUTOR = threadPoolExecutor;
     }
 
     public HttpRequester(Context context, BaseRequest params, ResponseCallback callback) {
@@ -82,7 +82,7 @@ public class HttpRequester {
                 // Synthetic failure reply with state -404 so callers handle offline through the
                 // same callback path as server errors.
                 JSONObject response = new JSONObject();
-                response.put("state", -404);
+                response.put("state", SdkConstants.ResultKeys.NETWORK_UNAVAILABLE);
                 response.put("code", -1);
                 response.put("msg", ResourceUtils.getStringByName(contextRef.get(), "com_dorvolin_toast_network_unavailable"));
                 // responseCallback is not null-checked here, unlike in HttpRequestTask.

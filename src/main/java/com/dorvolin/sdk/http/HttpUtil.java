@@ -71,7 +71,7 @@ public class HttpUtil {
     private static String postRequest(BaseRequest params) {
         String requestUrl = params.getUrl();
         // POST请求体参数
-        String jsonParams = params.buildSignedQuery();
+        String postBody = params.buildSignedQuery();
         // 请求参数queryString，仅用于日志输出
         String queryString = params.getQueryString();
         LogUtils.w("NetworkRequest----------> requestUrl : " + requestUrl + "&" + queryString);
@@ -97,7 +97,7 @@ public class HttpUtil {
             os = conn.getOutputStream();
             dataos = new DataOutputStream(os);
             // getBytes() uses the platform default charset for the body.
-            dataos.write(jsonParams.getBytes());
+            dataos.write(postBody.getBytes());
             dataos.flush();
 
             response = readResponse(conn);
