@@ -79,14 +79,14 @@ public class DownloadReceiver extends BroadcastReceiver {
                     .setFilterById(downloadId);
             Cursor cursor = downloadManager.query(downloadQuery);
             cursor.moveToFirst();
-            String dUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
             cursor.close();
             downloadedApkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uriForDownloadedFile;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String path = "";
-                if (dUri != null) {
-                    path = Uri.parse(dUri).getPath();
+                if (localUri != null) {
+                    path = Uri.parse(localUri).getPath();
                 }
                 uriForDownloadedFile = FileProvider.getUriForFile(
                         context,
@@ -94,7 +94,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         new File(path));
                 downloadedApkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                uriForDownloadedFile = Uri.parse(dUri);
+                uriForDownloadedFile = Uri.parse(localUri);
             }
             downloadedApkIntent.setDataAndType(uriForDownloadedFile, "application/vnd.android.package-archive");
             if (!TextUtils.isEmpty(ApkDownloader.apkMd5)) {
