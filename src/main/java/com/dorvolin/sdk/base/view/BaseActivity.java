@@ -39,17 +39,17 @@ public class BaseActivity extends FragmentActivity {
         // content exists.
         setupFullScreen();
         // 按父布局类型为 content View 设置铺满的 LayoutParams
-        View contentChild = findViewById(android.R.id.content);
+        View contentView = findViewById(android.R.id.content);
         ViewGroup.LayoutParams lp;
         // LayoutParams must match the parent's type, or the parent may throw a ClassCastException
         // during layout; the else branch covers other parents.
-        ViewParent parentParent = contentChild.getParent();
-        if (parentParent instanceof FrameLayout) {
+        ViewParent parent = contentView.getParent();
+        if (parent instanceof FrameLayout) {
             lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
-        } else if (parentParent instanceof LinearLayout) {
+        } else if (parent instanceof LinearLayout) {
             lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -60,7 +60,7 @@ public class BaseActivity extends FragmentActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
         }
-        contentChild.setLayoutParams(lp);
+        contentView.setLayoutParams(lp);
         // A failure while adjusting density is only logged, so the screen still opens with the
         // default density.
         try {
@@ -142,7 +142,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void setContentFitsSystemWindows(boolean fits) {
-        // Looked up lazily, and this is the child inside content, unlike the local contentChild in
+        // Looked up lazily, and this is the child inside content, unlike the local contentView in
         // onCreate, which is the content view itself.
         if (contentChild == null) {
             contentChild = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
