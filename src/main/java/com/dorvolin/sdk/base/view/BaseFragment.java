@@ -205,7 +205,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Used as the page key for PageAnalytics start and end, so it should be the same for both
+     * Used as the page key for TalkingDataAnalytics start and end, so it should be the same for both
      * calls.
      */
     public abstract String getPageName();
