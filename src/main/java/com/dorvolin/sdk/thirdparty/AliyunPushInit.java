@@ -36,7 +36,7 @@ public class AliyunPushInit {
             final CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
             cloudPushService.register(context, SdkConfig.getAlipushAppKey(context), SdkConfig.getAlipushAppSecret(context), new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     LogUtils.d("init cloudchannel success");
                     LogUtils.d("pushService.getDeviceId() = " + cloudPushService.getDeviceId());
                     // The device id is saved only when non-empty, keeping any earlier stored
@@ -47,8 +47,8 @@ public class AliyunPushInit {
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    LogUtils.e("init cloudchannel failed -- errorcode:" + s + " -- errorMessage:" + s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    LogUtils.e("init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
                 }
             });
 
