@@ -116,25 +116,25 @@ public class GdtAnalytics {
 
     }
 
-    public static void registerAction(Context context, String paramString) {
+    public static void registerAction(Context context, String outerActionId) {
         if (!initialized) {
             return;
         }
         try {
             LogUtils.i("广点通ActionType.REGISTER...");
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("outer_action_id", paramString);
+            jsonObject.put("outer_action_id", outerActionId);
             GDTAction.logAction("REGISTER", jsonObject);
 
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("outer_action_id", paramString);
+            params.put("outer_action_id", outerActionId);
             StatsApi.getInstance().reportEventWithParams(context, "REGISTER", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void trackPurchase(Context context, float ammount) {
+    public static void trackPurchase(Context context, float amount) {
         if (!initialized) {
             return;
         }
@@ -142,7 +142,7 @@ public class GdtAnalytics {
             LogUtils.i("广点通ActionType.PURCHASE...");
             JSONObject jsonObject = new JSONObject();
             // The amount is multiplied by 100 before reporting; 6.5 becomes 650.0.
-            float purchaseValue = ammount * 100f;
+            float purchaseValue = amount * 100f;
             jsonObject.put("value", purchaseValue);
             GDTAction.logAction("PURCHASE", jsonObject);
 
