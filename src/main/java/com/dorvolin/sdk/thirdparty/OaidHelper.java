@@ -66,7 +66,7 @@ public class OaidHelper {
         }
 
         // 1008614：结果将异步回调
-        return ret == 1008614 ? true : false;
+        return ret == 1008614;
     }
 
     public interface OaidCallback {
