@@ -161,10 +161,9 @@ public class AntiAddictionService extends IntentService {
     }
 
     private int resetPlayTimeForNewDay() {
-        int resetPlayTime = 0;
         PreferenceStore.savePlayDuration(this, userId, 0);
         PreferenceStore.savePlayDurationSavedTime(this, userId, System.currentTimeMillis());
-        return resetPlayTime;
+        return 0;
     }
 
     /**
