@@ -109,10 +109,7 @@ public class SdkConstants {
         public static final String brand = "brand";
         public static final String systemVersion = "system_version";
         public static final String appVersion = "app_version";
-        /**
-         * The constant is named VERSION_NAME, but the value sent is "version_no".
-         */
-        public static final String VERSION_NAME = "version_no";
+        public static final String versionNo = "version_no";
         public static final String appName = "app_name";
         public static final String sdkVersion = "sdk_version";
         public static final String packageName = "package_name";

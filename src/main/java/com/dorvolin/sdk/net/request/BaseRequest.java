@@ -68,7 +68,7 @@ public abstract class BaseRequest {
         params.put(ParamKeys.packageName, DeviceInfo.getPackageName(context));
         params.put(ParamKeys.appName, DeviceInfo.getAppName(context));
         params.put(ParamKeys.appVersion, DeviceInfo.getVersionName(context));
-        params.put(ParamKeys.VERSION_NAME, DeviceInfo.getVersionCode(context));
+        params.put(ParamKeys.versionNo, DeviceInfo.getVersionCode(context));
         params.put(ParamKeys.model, DeviceInfo.getModel());
         params.put(ParamKeys.brand, DeviceInfo.getBrand());
         params.put(ParamKeys.systemVersion, DeviceInfo.getOsVersion());
