@@ -142,10 +142,10 @@ public class SSWLSdk implements IChannelSdk {
     }
 
     @Override
-    public void pay(Activity activity, OrderParam payParam) {
+    public void pay(Activity activity, OrderParam orderParam) {
         Logger2.info("-------- sswl pay ---------");
         // The original PayParam is unwrapped from the OrderParam built in createOrderParam.
-        PayParam pm = payParam.getPayParam();
+        PayParam pm = orderParam.getPayParam();
         // 传递上去的roleLevel可能为空
         RoleParam roleParam = UserStore.getRoleParam(activity);
         // If no role has been stored yet, the level defaults to "1" so the SDK always receives a
