@@ -13,6 +13,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dorvolin.sdk.BuildConfig;
 import com.dorvolin.sdk.callback.SdkCallback;
 import com.dorvolin.sdk.callback.SdkEventListener;
 import com.dorvolin.sdk.callback2.ApiCallback;
@@ -164,7 +165,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
                     if (!isBindPhone && !isFirstLogin && isJMPage) {
                         showBindPhoneDialog();
                     } else {
-                        loadUserInfo();
+                        loadLoginAfterNotice();
                         //登录成功后修改
                         preferences.edit().putBoolean("first_login", false).apply();
                     }
@@ -359,7 +360,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
                 String zipUrl = configResponse.getHotterPatch();
                 String md5 = configResponse.getHotterPatchMd5();
                 // 当前sdk版本是否是最新版本，如果不是，下载补丁修复
-                if (UpdateHelper.isVersionLower("v2.0.29", version)
+                if (UpdateHelper.isVersionLower(BuildConfig.VERSION_NAME, version)
                         && !TextUtils.isEmpty(zipUrl)
                         && !TextUtils.isEmpty(md5)) {
                     final ApkDownloader apkDownloader = new ApkDownloader(activity);
@@ -418,12 +419,12 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
         LoginApi.getInstance().fetchVerification(activity, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
-                VersionResponse configModel = (VersionResponse) response;
+                VersionResponse versionResponse = (VersionResponse) response;
 
-                if (UpdateHelper.isVersionLower(DeviceInfo.getVersionName(activity), configModel.getVersionNo())) {
+                if (UpdateHelper.isVersionLower(DeviceInfo.getVersionName(activity), versionResponse.getVersionNo())) {
                     LogUtils.i("服务端有更新的版本apk,需要更新");
-                    UpdateDialog dialog = new UpdateDialog(activity, configModel.getDownloadAndroid(),
-                            configModel.getDownloadAndroidMd5());
+                    UpdateDialog dialog = new UpdateDialog(activity, versionResponse.getDownloadAndroid(),
+                            versionResponse.getDownloadAndroidMd5());
                     dialog.show();
                 }
             }
@@ -447,7 +448,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
      * 显示手机绑定对话框
      */
     private void showBindPhoneDialog() {
-        loadUserInfo();
+        loadLoginAfterNotice();
 
         if(activityRef!=null && !activityRef.get().isFinishing()) {
             BindPhoneDialog bindPhoneDialog = new BindPhoneDialog(activityRef.get());
@@ -456,16 +457,16 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
     }
 
     /**
-     * 获取用户信息
+     * 获取登录后公告
      */
-    private void loadUserInfo() {
+    private void loadLoginAfterNotice() {
         LoginApi.getInstance().fetchServiceInfo(activityRef.get(), new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
-                NumberedNoticeResponse declareResponse = (NumberedNoticeResponse) response;
+                NumberedNoticeResponse noticeResponse = (NumberedNoticeResponse) response;
 
                 if(activityRef.get() != null && !activityRef.get().isFinishing()) {
-                    showDialog(activityRef.get(), declareResponse.getNumber());
+                    showLoginAfterNoticeDialog(activityRef.get(), noticeResponse.getNumber());
                 }
             }
 
@@ -483,7 +484,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
         dialog.show();
     }
 
-    private void showDialog(Activity activity, int number) {
+    private void showLoginAfterNoticeDialog(Activity activity, int number) {
         AnnouncementDialog dialog = new AnnouncementDialog(activity, H5UrlBuilder.getInstance().getLoginAfterNoticeUrl(activity), number);
         dialog.show();
     }
@@ -597,13 +598,13 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
     }
 
     @Override
-    public void submitRoleInfo(Context context, String roleId, String roleName) {
-        StatsApi.getInstance().reportEventA(context, roleId, roleName);
+    public void submitRoleInfo(Context context, String serverId, String roleId) {
+        StatsApi.getInstance().reportEventA(context, serverId, roleId);
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                StatsApi.getInstance().reportEventB(context, roleId, roleName);
+                StatsApi.getInstance().reportEventB(context, serverId, roleId);
             }
         },5 * 60 * 1000 ); // 5分钟
     }
@@ -621,18 +622,18 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
     }
 
     @Override
-    public void submitEvent(Context context, String eventId, String eventName, String eventValue) {
-        StatsApi.getInstance().reportEventC(context, eventId, eventName, eventValue);
+    public void submitEvent(Context context, String serverId, String roleId, String level) {
+        StatsApi.getInstance().reportEventC(context, serverId, roleId, level);
     }
 
     @Override
-    public void showNotice(Context context, String s) {
-        setUserInfo(context, s, "0");
+    public void showNotice(Context context, String serverId) {
+        setUserInfo(context, serverId, "0");
     }
 
     @Override
-    public void setUserInfo(Context context, String userName, String power) {
-        StatsApi.getInstance().reportEventD(context, userName, power);
+    public void setUserInfo(Context context, String serverId, String roleId) {
+        StatsApi.getInstance().reportEventD(context, serverId, roleId);
     }
 
 
