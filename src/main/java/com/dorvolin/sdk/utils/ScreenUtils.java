@@ -29,7 +29,7 @@ public class ScreenUtils {
             width = metric.widthPixels;  // 屏幕宽度（像素）
         } else {
             // 旧设备方法
-            width = getDisplayMetrics2(activity).widthPixels;
+            width = getDisplayMetrics(activity).widthPixels;
         }
 
         return width;
@@ -63,10 +63,10 @@ public class ScreenUtils {
 
         } else {
             // 旧设备方法
-            height = getDisplayMetrics2(activity).heightPixels;
+            height = getDisplayMetrics(activity).heightPixels;
         }
         Log.e("hao", "状态栏的高度：" + getStatusBarHeight(activity.getApplicationContext()));
-        Log.e("hao", "传统方法screenHeight:" + getDisplayMetrics2(activity).heightPixels);
+        Log.e("hao", "传统方法screenHeight:" + getDisplayMetrics(activity).heightPixels);
         Log.e("hao", "api17以上的方法screenHeight:" + height);
 
         return height;
@@ -76,14 +76,14 @@ public class ScreenUtils {
      * 获取手机密度
      */
     public static float getDensity(Context context) {
-        return getDisplayMetrics2(context).density;
+        return getDisplayMetrics(context).density;
     }
 
     /**
      * 获取手机显示密度
      */
     public static float getScaledDensity(Context context) {
-        return getDisplayMetrics2(context).scaledDensity;
+        return getDisplayMetrics(context).scaledDensity;
     }
 
     /**
@@ -140,8 +140,7 @@ public class ScreenUtils {
         int height = Math.min(getScreenHeight(activity), bitmap.getHeight());
 
         // 全屏
-        Bitmap bmp = null;
-        bmp = Bitmap.createBitmap(bitmap, 0, 0, width, height);
+        Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, width, height);
 
         view.destroyDrawingCache();
 
@@ -161,8 +160,7 @@ public class ScreenUtils {
         int width = Math.min(getScreenWidth(activity), bitmap.getWidth());
         int height = Math.min(getScreenHeight(activity), bitmap.getHeight());
         // 去掉标题栏
-        Bitmap bmp = null;
-        bmp = Bitmap.createBitmap(bitmap, 0, statusBarHeight, width, height - statusBarHeight);
+        Bitmap bmp = Bitmap.createBitmap(bitmap, 0, statusBarHeight, width, height - statusBarHeight);
         view.destroyDrawingCache();
 
         return bmp;
@@ -173,9 +171,8 @@ public class ScreenUtils {
      *
      * @return DisplayMetrics
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
-        DisplayMetrics metric = context.getResources().getDisplayMetrics();
-        return metric;
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
     }
 
     public static void setWindowAlpha(Activity context, float alpha) {
