@@ -10,7 +10,6 @@ import java.io.File;
 public class PreferenceStore {
 
     public static void saveFloatWindowPosition(Activity context, int x, int y) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences.Editor editor = context.getSharedPreferences("floatWindowXY", Context.MODE_PRIVATE).edit();
         editor.putInt("x", x);
         editor.putInt("y", y);
@@ -18,26 +17,22 @@ public class PreferenceStore {
     }
 
     public static int getFloatWindowInt(Activity context, String key) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("floatWindowXY", Context.MODE_PRIVATE);
         return preferences.getInt(key, 0);
     }
 
     public static void savePhoneValue(Activity context, String phone, String password) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences.Editor editor = context.getSharedPreferences("phone", Context.MODE_PRIVATE).edit();
         editor.putString(phone, password);
         editor.commit();
     }
 
     public static String getPhoneValue(Context context, String key) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("phone", Context.MODE_PRIVATE);
         return preferences.getString(key, "");
     }
 
     public static void saveUserCredentials(Context context, String username, String password) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences.Editor editor = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         editor.putString("username", username);
         editor.putString("password", password);
@@ -46,14 +41,12 @@ public class PreferenceStore {
 
     // 获取用户名
     public static String getUsername(Context context) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         return preferences.getString("username", "");
     }
 
     // 获取密码
     public static String getPassword(Context context) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         return preferences.getString("password", "");
     }
@@ -75,66 +68,56 @@ public class PreferenceStore {
     }
 
     public static void saveSdkTokenId(Context context, String id) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences.Editor editor = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         editor.putString("sdkTokenId", id);
         editor.commit();
     }
 
     public static Long getActiveTime(Context context) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("sswl", Context.MODE_PRIVATE);
         return preferences.getLong("activeTime", 0L);
     }
 
     public static void saveActiveTime(Context context, Long time) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences.Editor editor = context.getSharedPreferences("sswl", Context.MODE_PRIVATE).edit();
         editor.putLong("activeTime", time);
         editor.commit();
     }
 
     public static void saveNextDayRetain(Context context) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences.Editor editor = context.getSharedPreferences("sswl", Context.MODE_PRIVATE).edit();
         editor.putBoolean("nextDayRetain", true);
         editor.commit();
     }
 
     public static boolean isNextDayRetain(Context context) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("sswl", Context.MODE_PRIVATE);
         return preferences.getBoolean("nextDayRetain", false);
     }
 
     public static String getSdkTokenId(Context context) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         return preferences.getString("sdkTokenId", "");
     }
 
     public static void saveAlipushDeviceId(Context context, String id) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences.Editor editor = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         editor.putString("alipushDeviceId", id);
         editor.commit();
     }
 
     public static String getAlipushDeviceId(Context context) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         return preferences.getString("alipushDeviceId", "");
     }
 
     public static void saveState(Context context, int state) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences.Editor editor = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         editor.putInt("state", state);
         editor.commit();
     }
 
     public static String getState(Context context) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         // saveState stores an int, so read the raw value instead of getString
         Object state = preferences.getAll().get("state");
@@ -142,14 +125,12 @@ public class PreferenceStore {
     }
 
     public static void saveChannelId(Context context, String channelId) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences.Editor editor = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         editor.putString("ChannelId", channelId);
         editor.commit();
     }
 
     public static String getChannelId(Context context) {
-        Context appContext = context.getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         return preferences.getString("ChannelId", "");
     }
@@ -166,8 +147,7 @@ public class PreferenceStore {
         if (context == null) {
             return null;
         }
-        SharedPreferences preferences = context.getSharedPreferences("sswl", Context.MODE_PRIVATE);
-        return preferences;
+        return context.getSharedPreferences("sswl", Context.MODE_PRIVATE);
     }
 
     public static void putSswlString(Context context, String key, String value) {
