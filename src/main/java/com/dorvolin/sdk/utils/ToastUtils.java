@@ -18,7 +18,7 @@ public class ToastUtils {
         ToastUtil.showToast(context, msg);
     }
 
-    public static void showViewById(Activity activity, int strId) {
+    public static void showToastById(Activity activity, int strId) {
         ToastUtil.showToastById(activity, strId);
     }
 }

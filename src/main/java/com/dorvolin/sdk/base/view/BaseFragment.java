@@ -148,7 +148,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void showPage(String name) {
         int id = ResourceUtils.getViewId(mContext, name);
-        ToastUtils.showViewById(getActivity(), id);
+        ToastUtils.showToastById(getActivity(), id);
     }
 
     public void goBack() {
