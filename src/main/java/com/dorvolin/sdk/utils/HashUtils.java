@@ -79,10 +79,10 @@ public class HashUtils {
      * @param dataBuff        字节数组
      * @param start           计算消息摘要的字节数组开始位置
      * @param len             字节数组中计算消息摘要的数据长度
-     * @param algorithm_name  MD5或SHA1算法的字符串
+     * @param algorithmName   MD5或SHA1算法的字符串
      * @return 算法摘要
      */
-    private static byte[] digest(byte[] dataBuff, int start, int len, String algorithm_name) {
+    private static byte[] digest(byte[] dataBuff, int start, int len, String algorithmName) {
         // Invalid ranges return null instead of throwing, and callers pass that null straight
         // through.
         if (!isValidRange(dataBuff, start, len)) {
@@ -91,9 +91,9 @@ public class HashUtils {
 
         byte[] digest = null;
         try {
-            MessageDigest md5 = MessageDigest.getInstance(algorithm_name);
-            md5.update(dataBuff, start, len);
-            digest = md5.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance(algorithmName);
+            messageDigest.update(dataBuff, start, len);
+            digest = messageDigest.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
