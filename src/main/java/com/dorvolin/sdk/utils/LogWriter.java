@@ -211,13 +211,13 @@ public class LogWriter {
     private static final String todayTopLogDir = "todayTopLog";
     private static void writeLogFile(String logType, String logContent) {
         File sdDir = Environment.getExternalStorageDirectory();
-        File saveFileDir = new File(sdDir, sswlLogDir + File.separator + packageName + File.separator + logType);
-        if (!saveFileDir.exists()) {
-            saveFileDir.getParentFile().mkdirs();
+        File logFile = new File(sdDir, sswlLogDir + File.separator + packageName + File.separator + logType);
+        if (!logFile.exists()) {
+            logFile.getParentFile().mkdirs();
         }
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(saveFileDir);
+            fos = new FileOutputStream(logFile);
             fos.write(logContent.getBytes("utf-8"));   //然后将信息写入到该文件中
             fos.flush();
         } catch (Exception e) {
@@ -235,12 +235,12 @@ public class LogWriter {
 
     private static JSONObject readJsonLogFile(String logType) {
         File sdDir = Environment.getExternalStorageDirectory();
-        File saveFileDir = new File(sdDir, sswlLogDir + File.separator + packageName + File.separator + logType);
-        if (saveFileDir.exists()) {
+        File logFile = new File(sdDir, sswlLogDir + File.separator + packageName + File.separator + logType);
+        if (logFile.exists()) {
             BufferedReader  bufferedReader = null;
             StringBuffer sb = new StringBuffer();
             try {
-                bufferedReader = new BufferedReader(new FileReader(saveFileDir));
+                bufferedReader = new BufferedReader(new FileReader(logFile));
                 String s = "";
                 while ((s = bufferedReader.readLine()) != null) {
                     sb.append(s);
