@@ -12,11 +12,11 @@ public class RegexValidator {
             return false;
         }
 
-        SharedPreferences defaultSP = PreferenceStore.getSswlPreferences(context);
+        SharedPreferences preferences = PreferenceStore.getSswlPreferences(context);
 
         // The pattern can be overridden by the stored "idcard_reg" value; the default accepts 18
         // digits, or 17 digits followed by x or X.
-        String regex = defaultSP.getString("idcard_reg", "^(\\d{18}|\\d{17}[xX])$");
+        String regex = preferences.getString("idcard_reg", "^(\\d{18}|\\d{17}[xX])$");
         boolean isMatch = Pattern.matches(regex, input);
 
         if (isMatch) {
@@ -31,10 +31,10 @@ public class RegexValidator {
             return false;
         }
 
-        SharedPreferences defaultSP = PreferenceStore.getSswlPreferences(context);
+        SharedPreferences preferences = PreferenceStore.getSswlPreferences(context);
 
         // 校验条件：6-15个字符，只能为英文或数字
-        String regex = defaultSP.getString("user_name_reg", "^[0-9a-z]{6,15}$");
+        String regex = preferences.getString("user_name_reg", "^[0-9a-z]{6,15}$");
         boolean isMatch = Pattern.matches(regex, input);
 
         if (isMatch) {
@@ -49,10 +49,10 @@ public class RegexValidator {
             return false;
         }
 
-        SharedPreferences defaultSP = PreferenceStore.getSswlPreferences(context);
+        SharedPreferences preferences = PreferenceStore.getSswlPreferences(context);
 
         // 校验条件：6-16位，只能是除了中文和空格之外的字符
-        String regex = defaultSP.getString("pwd_reg", "^[^ \\x{4e00}-\\x{9fa5}]{6,16}$");
+        String regex = preferences.getString("pwd_reg", "^[^ \\x{4e00}-\\x{9fa5}]{6,16}$");
         boolean isMatch = Pattern.matches(regex, input);
 
         if (isMatch) {
@@ -67,10 +67,10 @@ public class RegexValidator {
             return false;
         }
 
-        SharedPreferences defaultSP = PreferenceStore.getSswlPreferences(context);
+        SharedPreferences preferences = PreferenceStore.getSswlPreferences(context);
 
         // 校验条件：13~19开头的11位手机号
-        String regex = defaultSP.getString("phone_reg", "^(13\\d|14\\d|15\\d|16\\d|17\\d|18\\d|19\\d)\\d{8}$");
+        String regex = preferences.getString("phone_reg", "^(13\\d|14\\d|15\\d|16\\d|17\\d|18\\d|19\\d)\\d{8}$");
         boolean isMatch = Pattern.matches(regex, input);
 
         if (isMatch) {
