@@ -38,12 +38,12 @@ public class AesCipher {
 
     public String decrypt(String data, String key, String iv) {
         byte[] byteSource = Base64.decode(data, Base64.NO_WRAP);
-        byte[] stringResult = decryptBytes(byteSource, key, iv);
+        byte[] byteResult = decryptBytes(byteSource, key, iv);
         // A failed decryption, such as a wrong key, returns null.
-        if (stringResult == null) {
+        if (byteResult == null) {
             return null;
         }
-        return new String(stringResult);
+        return new String(byteResult);
     }
 
     private byte[] encryptBytes(byte[] byteSource, String keySource, String ivSource) {

@@ -25,26 +25,26 @@ public class AesHelper {
             NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
 
-        byte[] aesEncoded;
+        byte[] keyBytes;
         if (Build.VERSION.SDK_INT >= 28) {
-            aesEncoded = KeyDerivation.derive(encryptKey.getBytes(), 32);
+            keyBytes = KeyDerivation.derive(encryptKey.getBytes(), 32);
         } else {
-            aesEncoded = generateKey(encryptKey.getBytes());
+            keyBytes = generateKey(encryptKey.getBytes());
         }
-        return bytesToHex(aesEncrypt(aesEncoded, aesData.getBytes()));
+        return bytesToHex(aesEncrypt(keyBytes, aesData.getBytes()));
     }
 
     public static String decrypt(String encryptKey, String aesDataHex) throws InvalidKeyException,
             NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        byte[] aesEncoded;
+        byte[] keyBytes;
         if (Build.VERSION.SDK_INT >= 28) {
-            aesEncoded = KeyDerivation.derive(encryptKey.getBytes(), 32);
+            keyBytes = KeyDerivation.derive(encryptKey.getBytes(), 32);
         } else {
-            aesEncoded = generateKey(encryptKey.getBytes());
+            keyBytes = generateKey(encryptKey.getBytes());
         }
-        byte[] plaint = aesDecrypt(aesEncoded, hexToBytes(aesDataHex));
-        return new String(plaint);
+        byte[] plainBytes = aesDecrypt(keyBytes, hexToBytes(aesDataHex));
+        return new String(plainBytes);
     }
 
     public static class CryptoProvider extends Provider {
