@@ -29,7 +29,7 @@ public class LayoutKeyboardAdjuster {
         FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         if (contentView == null) {
-            contentView = (FrameLayout) activity.findViewById(android.R.id.content);
+            contentView = activity.findViewById(android.R.id.content);
             usesFrameAsContent = true;
         }
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
