@@ -297,9 +297,7 @@ public class DeviceInfo {
      */
     public synchronized static String getDeviceId(Context context) {
         // Synchronized so concurrent callers cannot each generate a different new id.
-        String deviceid = "";
-
-        deviceid = readStoredDeviceId(context);
+        String deviceid = readStoredDeviceId(context);
 
 
         if (TextUtils.isEmpty(deviceid)) {

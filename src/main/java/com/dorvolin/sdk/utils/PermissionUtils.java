@@ -60,8 +60,7 @@ public class PermissionUtils {
         if (TextUtils.isEmpty(permission)) {
             return true;
         }
-        int permissionResult = -1;
-        permissionResult = ContextCompat.checkSelfPermission(context, permission);
+        int permissionResult = ContextCompat.checkSelfPermission(context, permission);
         // Only an explicit denial is logged; the method returns true only for PERMISSION_GRANTED.
         if (PackageManager.PERMISSION_DENIED == permissionResult) {
             LogUtils.d(permission + " is denied");
@@ -452,8 +451,7 @@ public class PermissionUtils {
             // Returns "" for an empty label but null on an exception, so callers formatting the
             // name may see "null".
             if (TextUtils.isEmpty(charSequence)) return "";
-            String appName = charSequence.toString();
-            return appName;
+            return charSequence.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,8 +72,7 @@ public class ResourceUtils {
             Class styleable = Class.forName(context.getPackageName() + ".R$styleable");
             for (Field f : styleable.getFields()) {
                 if (f.getName().equals(arrayName)) {
-                    int[] array = (int[]) f.get(null);
-                    return array;
+                    return (int[]) f.get(null);
                 }
             }
             return null;

@@ -381,11 +381,10 @@ public class SdkConfig {
      * with TextUtils.isEmpty, not for null.
      */
     public static String readAssetFile(Context context, String name) {
-        String assetPath = name;
         String data = "";
         InputStream is = null;
         try {
-            is = context.getAssets().open(assetPath);
+            is = context.getAssets().open(name);
             int size = -1;
             byte[] buffer = new byte[256];
             // The whole asset is decoded at once with the default charset, so no character is
