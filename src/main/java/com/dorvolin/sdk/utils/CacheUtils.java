@@ -192,13 +192,13 @@ public class CacheUtils {
      * Depth-first delete. Children are always removed. The path itself is removed only when
      * deleteOwn is true and it is a file or ends up empty.
      */
-    public static void deleteRecursive(String mFile, boolean deleteOwn) {
-        if (TextUtils.isEmpty(mFile)) {
+    public static void deleteRecursive(String filePath, boolean deleteOwn) {
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
 
         try {
-            File file = new File(mFile);
+            File file = new File(filePath);
             if (file.isDirectory()) {
                 //如果是文件夹，则遍历删除子文件目录
                 File[] files = file.listFiles();

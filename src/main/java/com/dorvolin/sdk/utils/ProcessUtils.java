@@ -16,10 +16,10 @@ public class ProcessUtils {
         String currentProcName = "";
         try {
             int pid = Process.myPid();
-            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Scans the whole list; if several entries matched the pid, the last one would win.
             // Returns "" on no match or on any exception.
-            for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+            for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
                 if (appProcess.pid == pid) {
                     Log.d("Process", "processName = " + appProcess.processName);
                     currentProcName = appProcess.processName;

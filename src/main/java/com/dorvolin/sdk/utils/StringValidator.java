@@ -22,13 +22,13 @@ public class StringValidator {
         return isLengthOk;
     }
 
-    public static boolean isValidUserNameFormat(String mUsername) {
+    public static boolean isValidUserNameFormat(String userName) {
         // Throws on null input, unlike the length check above.
-        return mUsername.matches("^[0-9A-Za-z]{6,15}$");
+        return userName.matches("^[0-9A-Za-z]{6,15}$");
     }
 
-    public static boolean isValidPhoneFormat(String mPhone) {
+    public static boolean isValidPhoneFormat(String phone) {
         // Any 11 digits starting with 1 pass, which is looser than the RegexValidator default.
-        return mPhone.matches("[1][0-9]{10}");
+        return phone.matches("[1][0-9]{10}");
     }
 }
