@@ -62,14 +62,14 @@ public class DeviceInfo {
 
     /** 包名 */
     public static String getPackageName(Context context) {
-        String pn = "";
+        String packageName = "";
         try {
-            pn = context.getPackageName();
+            packageName = context.getPackageName();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return pn;
+        return packageName;
     }
 
     /**
@@ -336,13 +336,13 @@ public class DeviceInfo {
 
     private static void saveDeviceId(Context context, String deviceid) {
         //保存
-        String filname = HashUtils.md5String("min77_sdk_deviceId");
+        String filename = HashUtils.md5String("min77_sdk_deviceId");
         // Uses the same MD5 file name and folder as readStoredDeviceId. The two must match or
         // stored ids will not be found.
         String SD_PATH = "Android" + File.separator + "min77" + File.separator + context.getPackageName()
-                + File.separator + filname;
+                + File.separator + filename;
         //保存本地存储
-        FileStorage.writeFile(context, filname, deviceid);
+        FileStorage.writeFile(context, filename, deviceid);
         //保存sdcard
         SdCardFileUtils.writeSdCardFile(context, SD_PATH, deviceid);
     }
@@ -363,13 +363,13 @@ public class DeviceInfo {
     }
 
     public static String getModel() {
-        String mode = "";
+        String model = "";
         try {
-            mode = Build.MODEL;
+            model = Build.MODEL;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mode;
+        return model;
     }
 
     public static String getBrand() {
