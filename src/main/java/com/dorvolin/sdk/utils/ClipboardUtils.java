@@ -10,15 +10,15 @@ import android.content.ClipboardManager;
 public class ClipboardUtils {
 
     /**
-     * Replaces the primary clip with Str as plain text. "Label" is only the clip's description,
+     * Replaces the primary clip with {@code text} as plain text. "Label" is only the clip's description,
      * not part of the copied text.
      */
-    public static void copyToClipboard(Activity activity, String Str) {    //实现复制功能
+    public static void copyToClipboard(Activity activity, String text) {    //实现复制功能
         // Gets a handle to the clipboard service.
         ClipboardManager clipboard = (ClipboardManager)
                 activity.getSystemService(activity.CLIPBOARD_SERVICE);
 // Creates a new text clip to put on the clipboard
-        ClipData clip = ClipData.newPlainText("Label", Str);
+        ClipData clip = ClipData.newPlainText("Label", text);
 // Set the clipboard's primary clip.
         clipboard.setPrimaryClip(clip);
     }
