@@ -64,9 +64,9 @@ public class KeyboardAdjuster {
         });
         targetView = shiftView;
         contentLayoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
-        layoutParams = (RelativeLayout.LayoutParams) targetView.getLayoutParams();
+        targetLayoutParams = (RelativeLayout.LayoutParams) targetView.getLayoutParams();
     }
-    private RelativeLayout.LayoutParams layoutParams;
+    private RelativeLayout.LayoutParams targetLayoutParams;
 
     private void resizeContentHeight() {
         int visibleHeight = computeVisibleHeight();
@@ -104,10 +104,10 @@ public class KeyboardAdjuster {
 
             if (heightDiff > screenHeight/4) {
                 // keyboard probably just became visible
-               layoutParams.topMargin = -heightDiff;
+               targetLayoutParams.topMargin = -heightDiff;
             } else {
                 // keyboard probably just became hidden
-               layoutParams.topMargin = 0;
+               targetLayoutParams.topMargin = 0;
             }
             contentView.requestLayout();
             previousVisibleHeight = visibleHeight;
