@@ -68,7 +68,7 @@ public class DensityAdapter {
 
         // 160 dpi corresponds to density 1.0, so a density of 6.0 gives 960 dpi. The cast
         // truncates toward zero.
-        targetDensityDpi = (int) (160 * targetDensity);
+        targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
 
         // Keeps the user's font-scale ratio. With system density 3, scaledDensity 3.3 and target
         // 6, the result is 6.6.

@@ -108,7 +108,7 @@ public class DeviceInfo {
 
         // API 17+ reads the real display size including system bars. Older APIs use the app
         // metrics, which can be smaller.
-        if (windowManager != null && Build.VERSION.SDK_INT >= 17) {
+        if (windowManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //17
             DisplayMetrics metrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getRealMetrics(metrics);

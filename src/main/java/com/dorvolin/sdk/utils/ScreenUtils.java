@@ -24,7 +24,7 @@ public class ScreenUtils {
         DisplayMetrics metric = new DisplayMetrics();
         int width;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(metric);
             width = metric.widthPixels;  // 屏幕宽度（像素）
         } else {
@@ -42,12 +42,12 @@ public class ScreenUtils {
         DisplayMetrics metric = new DisplayMetrics();
         int height;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(metric);
 
             height = metric.heightPixels;  // 屏幕高度（像素）
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowInsets windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
                 if (windowInsets != null) {
                     DisplayCutout displayCutout = windowInsets.getDisplayCutout();
