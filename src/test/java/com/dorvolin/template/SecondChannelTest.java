@@ -131,7 +131,7 @@ public class SecondChannelTest extends SdkTestCase {
         assertEquals(known, backend.calls("zfhd").get(0).get("order_sn"));
         // only the order the server confirmed is dropped, and the rest is stored without a separator
         waitFor(() -> UserStore.getNotifyOrders(app).length == 1);
-        assertEquals(known + "-lost", SpUtil.getString2(app, "min77_sp", "notify_orders"));
+        assertEquals(known + "-lost", SpUtil.getString(app, "min77_sp", "notify_orders"));
     }
 
     @Test

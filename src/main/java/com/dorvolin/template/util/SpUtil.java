@@ -30,7 +30,7 @@ public class SpUtil {
     /**
      * 获取String
      */
-    public static String getString2(Context context, String fileName,
+    public static String getString(Context context, String fileName,
                                     String key) {
         // Missing keys return "", false, 0 or 0f in these getters, so a stored default cannot be
         // told apart from an absent key.
@@ -51,7 +51,7 @@ public class SpUtil {
     /**
      * 获得boolean
      */
-    public static boolean getBoolean2(Context context, String fileName,
+    public static boolean getBoolean(Context context, String fileName,
                                       String key) {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
                 .getBoolean(key, false);
@@ -70,7 +70,7 @@ public class SpUtil {
     /**
      * 获得long
      */
-    public static long getLong2(Context context, String fileName, String key) {
+    public static long getLong(Context context, String fileName, String key) {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
                 .getLong(key, 0);
     }
@@ -108,7 +108,7 @@ public class SpUtil {
     /**
      * 获得int
      */
-    public static int getInt2(Context context, String fileName, String key) {
+    public static int getInt(Context context, String fileName, String key) {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
                 .getInt(key, 0);
     }
@@ -146,7 +146,7 @@ public class SpUtil {
     /**
      * 获得float
      */
-    public static float getFloat2(Context context, String fileName, String key) {
+    public static float getFloat(Context context, String fileName, String key) {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
                 .getFloat(key, 0);
     }
@@ -164,7 +164,7 @@ public class SpUtil {
      * 获取所有数据
      */
     @SuppressWarnings("rawtypes")
-    public static Map getAll2(Context context, String fileName, Map map) {
+    public static Map getAll(Context context, String fileName, Map map) {
         // The map argument is ignored. The result is always the preferences' full contents.
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
                 .getAll();

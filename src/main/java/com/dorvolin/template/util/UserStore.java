@@ -27,7 +27,7 @@ public class UserStore {
      * 获取token
      */
     public static String getToken(Context context){
-        return SpUtil.getString2(context, "min77_sp", "min77_token");
+        return SpUtil.getString(context, "min77_sp", "min77_token");
     }
 
     /**
@@ -48,14 +48,14 @@ public class UserStore {
      * 获取渠道的userId
      */
     public static String getChannelUserId(Context context){
-        return SpUtil.getString2(context, "min77_sp", "channel_user_id");
+        return SpUtil.getString(context, "min77_sp", "channel_user_id");
     }
 
     /**
      * 获取userId
      */
     public static String getUserId(Context context){
-        return SpUtil.getString2(context, "min77_sp", "min77_user_id");
+        return SpUtil.getString(context, "min77_sp", "min77_user_id");
     }
 
     /***
@@ -145,7 +145,7 @@ public class UserStore {
 
     public static void addNotifyOrder(Context context, String order){
         // Notify orders are kept as one string joined by "&&", with the newest order placed first.
-        String orders = SpUtil.getString2(context, "min77_sp", "notify_orders");
+        String orders = SpUtil.getString(context, "min77_sp", "notify_orders");
         StringBuffer data = new StringBuffer();
         if(TextUtils.isEmpty(orders)){
             data.append(order);
@@ -162,7 +162,7 @@ public class UserStore {
     }
 
     public static String[] getNotifyOrders(Context context){
-        String orders = SpUtil.getString2(context, "min77_sp", "notify_orders");
+        String orders = SpUtil.getString(context, "min77_sp", "notify_orders");
         // Returns null, not an empty array, when nothing is stored, so callers must check for
         // null.
         String[] result = null;
@@ -173,7 +173,7 @@ public class UserStore {
     }
 
     public static void removeNotifyOrder(Context context, String order){
-        String orders = SpUtil.getString2(context, "min77_sp", "notify_orders");
+        String orders = SpUtil.getString(context, "min77_sp", "notify_orders");
         StringBuffer data = new StringBuffer();
         if(TextUtils.isEmpty(orders)){
             return;
