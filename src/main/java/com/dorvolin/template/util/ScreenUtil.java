@@ -19,22 +19,22 @@ public class ScreenUtil {
 	 * 获取屏幕宽度
 	 */
 	public static int getScreenWidth(Context context) {
-		return getDisplayMetrics3(context).widthPixels;
+		return getDisplayMetrics(context).widthPixels;
 	}
 	/*
 	 * 获取屏幕高度
 	 */
 	public static int getScreenHeight(Context context) {
-		return getDisplayMetrics3(context).heightPixels;
+		return getDisplayMetrics(context).heightPixels;
 	}
 	/**
 	 * 获取手机屏幕密度,即1dp等于多少px
 	 */
 	public static float getDensity(Context context) {
-		return getDisplayMetrics3(context).density;
+		return getDisplayMetrics(context).density;
 	}
 	public static float getScaledDensity(Context context) {
-		return getDisplayMetrics3(context).scaledDensity;
+		return getDisplayMetrics(context).scaledDensity;
 	}
 	
 	/**
@@ -101,14 +101,14 @@ public class ScreenUtil {
 		View view = activity.getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap b1 = view.getDrawingCache();
+		Bitmap drawingCache = view.getDrawingCache();
 		// Starts at 0, so the capture includes the status bar area.
 		int statusBarHeight = 0;
 		int width = getScreenWidth(activity);
 		int height = getScreenHeight(activity);
 		// Width and height come from display metrics, so createBitmap throws if the decor view
 		// cache is smaller than the screen.
-		bitmap = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height);
+		bitmap = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, width, height);
 		view.destroyDrawingCache();
 		return bitmap;
 	}
@@ -118,7 +118,7 @@ public class ScreenUtil {
 		View view = activity.getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap b1 = view.getDrawingCache();
+		Bitmap drawingCache = view.getDrawingCache();
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(frame);
@@ -127,13 +127,13 @@ public class ScreenUtil {
 		int statusBarHeight = frame.top;// 状态栏高度
 		int width = ScreenUtil.getScreenWidth(activity);
 		int height = ScreenUtil.getScreenHeight(activity);
-		bitmap = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height
+		bitmap = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, width, height
 				- statusBarHeight);
 		view.destroyDrawingCache();
 		return bitmap;
 	}
 
-	public static DisplayMetrics getDisplayMetrics3(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		return context.getResources().getDisplayMetrics();
 	}
 }
