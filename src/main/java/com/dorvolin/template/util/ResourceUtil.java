@@ -281,19 +281,19 @@ public class ResourceUtil {
     public static JSONObject getApplicationMetaDataJson(Context context, String... name) {
         // Returns null if the package lookup fails or the application declares no meta-data. Keys
         // whose metadata is missing are stored with a null value.
-        JSONObject JsonData1 = null;
+        JSONObject jsonData = null;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info != null && info.metaData != null) {
-                JsonData1 = new JSONObject();
+                jsonData = new JSONObject();
                 for (int i = 0; i < name.length; i++) {
-                    JsonData1.put(name[i], info.metaData.getString(name[i]));
+                    jsonData.put(name[i], info.metaData.getString(name[i]));
                 }
             }
         } catch (PackageManager.NameNotFoundException | JSONException e) {
             e.printStackTrace();
         }
-        return JsonData1;
+        return jsonData;
     }
 
     public static String getApplicationMetaData(Context context, String name) {
@@ -352,20 +352,20 @@ public class ResourceUtil {
      * @param name     meta名
      */
     public static JSONObject getActivityMetaDataJson(Activity activity, String... name) {
-        JSONObject JsonData1 = null;
+        JSONObject jsonData = null;
         try {
             ActivityInfo info = activity.getPackageManager().getActivityInfo(
                     activity.getComponentName(), PackageManager.GET_META_DATA);
             if (info != null && info.metaData != null) {
-                JsonData1 = new JSONObject();
+                jsonData = new JSONObject();
                 for (String s : name) {
-                    JsonData1.put(s, info.metaData.getString(s));
+                    jsonData.put(s, info.metaData.getString(s));
                 }
             }
         } catch (PackageManager.NameNotFoundException | JSONException e) {
             e.printStackTrace();
         }
-        return JsonData1;
+        return jsonData;
     }
 
     /**
