@@ -73,8 +73,8 @@ public class SSWLAppLogTrack {
         Class AppLogClazz = null;
         try {
             AppLogClazz = Class.forName("com.ss.android.common.applog.TeaAgent");
-            Method onResumeMethod = AppLogClazz.getDeclaredMethod("onPause", Context.class);
-            onResumeMethod.invoke(null, activity);
+            Method onPauseMethod = AppLogClazz.getDeclaredMethod("onPause", Context.class);
+            onPauseMethod.invoke(null, activity);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
