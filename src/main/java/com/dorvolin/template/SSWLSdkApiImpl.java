@@ -17,7 +17,6 @@ import com.dorvolin.sdk.module.user.UserApi;
 import com.dorvolin.sdk.net.response.BaseResponse;
 import com.dorvolin.sdk.net.response.LoginResponse;
 import com.dorvolin.sdk.net.response.OnlineStatusResponse;
-import com.dorvolin.sdk.net.response.PayResultResponse;
 import com.dorvolin.sdk.net.response.RechargeOrderResponse;
 import com.dorvolin.sdk.utils.LogUtils;
 import com.dorvolin.template.api.ChannelCallback;
@@ -249,7 +248,6 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
         UserApi.getInstance().queryPayResult(activity, order, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
-                PayResultResponse payResultResponse = (PayResultResponse) response;
                 UserStore.removeNotifyOrder(activity, order);
             }
 
