@@ -166,7 +166,7 @@ public class AntiAddictionService extends IntentService {
             // Minutes left until 22:00, e.g. 21:10 gives 50. When this is below the remaining
             // allowance, 22:00 is what limits play.
             float offsetTimeToLimitPoint = (limitTimeMillis - currTimeMillis) / millisecondPerMinute;
-            int beLeftPlayTime = (int) (limitTotalPlayTime - alreadyPlayTime);
+            int beLeftPlayTime = limitTotalPlayTime - alreadyPlayTime;
             if (offsetTimeToLimitPoint < beLeftPlayTime) {
                 //已经限制时间，需要动态更新 leftTime
                 isTimeLimit = true;
