@@ -53,8 +53,7 @@ public class LogUtil {
 			if (properties != null) {
 				// Logging is turned on only when showLog equals "true", ignoring case; a missing
 				// file or key leaves it off.
-				boolean test = "true".equalsIgnoreCase(properties.getProperty("showLog", ""));
-				if (test) {
+				if ("true".equalsIgnoreCase(properties.getProperty("showLog", ""))) {
 					enabled = true;
 				}
 			}

@@ -31,9 +31,7 @@ public class MetaDataReader {
                 return null;
             }
             // Gives null when the key is absent or the value isn't a String.
-            String value = bundle.getString(metaname);
-
-            return value;
+            return bundle.getString(metaname);
         } catch (Exception e) {
         }
 
@@ -63,8 +61,7 @@ public class MetaDataReader {
             }
 
             // A value that isn't an int, such as a String, also gives the default 0.
-            int value = bundle.getInt(metaname, 0);
-            return value;
+            return bundle.getInt(metaname, 0);
         } catch (Exception e) {
 
         }

@@ -129,8 +129,7 @@ public class SpUtil {
     public static char getChar(Context context, String fileName, String key) {
         String value = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, "\0");
         // An absent key yields "\0", so its char is '\0', as the other getters return 0 or "".
-        char v = value.charAt(0);
-        return v;
+        return value.charAt(0);
     }
 
     /**
