@@ -29,6 +29,7 @@ import com.dorvolin.template.bean.PayResult;
 import com.dorvolin.template.bean.RoleParam;
 import com.dorvolin.template.callback.ISSWLCallback;
 import com.dorvolin.template.channel.ChannelType;
+import com.dorvolin.template.channel.PayKeys;
 import com.dorvolin.template.lifecycle.ActivityLifecycle;
 import com.dorvolin.template.services.AntiAddictionService;
 import com.dorvolin.template.util.Logger2;
@@ -376,7 +377,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
                                     // player log out through the channel and log in again, or put
                                     // the payment off, which the game is told as a payment failure,
                                     // as it is of any other error code.
-                                    if (errorCode == -1018) {//令牌过期
+                                    if (errorCode == PayKeys.ERROR_CODE_DEFAULT) {//令牌过期
                                         new AlertDialog.Builder(activity)
                                                 .setTitle("温馨提示")
                                                 .setMessage("您的登录信息过期，请重新登录之后再进行充值")
@@ -713,7 +714,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         // 需要重新登陆渠道
-                        if (errorCode == -1018) {
+                        if (errorCode == PayKeys.ERROR_CODE_DEFAULT) {
                             channelSdk.logout(activity);
                         } else {
                             callback.onLoginFail(errorMsg);
