@@ -58,7 +58,7 @@ public class GDTAction {
 
             // Collects event IDs for every check in order; even codes mean a check passed and odd
             // codes mean it failed.
-            JSONArray errs = new JSONArray();
+            JSONArray eventIds = new JSONArray();
             // The timestamp is in seconds, not milliseconds.
             long actionTime = System.currentTimeMillis() / 1000;
 
@@ -66,41 +66,41 @@ public class GDTAction {
             if (!ActionManager.getInstance().isInitialized()) {
                 GdtLog.warn("GDTAction未进行初始化，请先调用GDTAction的init方法成功初始化SDK后，再调用其他数据上报方法！");
                 // 1001 means not initialized; 1000 is recorded when the check passes.
-                errs.put(new JSONObject().putOpt("eventId", 1001));
-                ActionReporter.report(errs, actionType, actionParam, actionTime, "check init err");
+                eventIds.put(new JSONObject().putOpt("eventId", 1001));
+                ActionReporter.report(eventIds, actionType, actionParam, actionTime, "check init err");
                 return;
             } else {
-                errs.put(new JSONObject().putOpt("eventId", 1000));
+                eventIds.put(new JSONObject().putOpt("eventId", 1000));
             }
 
             // 数据上报所需权限是否具备
             if (!PermissionChecker.check(ActionManager.getInstance().getContext(), false)) {
-                errs.put(new JSONObject().putOpt("eventId", 1003));
-                ActionReporter.report(errs, actionType, actionParam, actionTime, "check permission err");
+                eventIds.put(new JSONObject().putOpt("eventId", 1003));
+                ActionReporter.report(eventIds, actionType, actionParam, actionTime, "check permission err");
                 return;
             } else {
-                errs.put(new JSONObject().putOpt("eventId", 1002));
+                eventIds.put(new JSONObject().putOpt("eventId", 1002));
             }
 
             // actionType合法性
             if (!ActionValidator.isValidActionType(actionType)) {
                 // 1005 and 1004 record the action type check.
-                errs.put(new JSONObject().putOpt("eventId", 1005));
-                ActionReporter.report(errs, actionType, actionParam, actionTime, "check actionType err");
+                eventIds.put(new JSONObject().putOpt("eventId", 1005));
+                ActionReporter.report(eventIds, actionType, actionParam, actionTime, "check actionType err");
                 return;
             } else {
-                errs.put(new JSONObject().putOpt("eventId", 1004));
+                eventIds.put(new JSONObject().putOpt("eventId", 1004));
             }
 
             // actionParam合法性
             if (!ActionValidator.isValidActionParam(actionParam)) {
                 // 1007 and 1006 record the param check; the param may be null when called from the
                 // one-argument overload.
-                errs.put(new JSONObject().putOpt("eventId", 1007));
-                ActionReporter.report(errs, actionType, actionParam, actionTime, "check actionParam err");
+                eventIds.put(new JSONObject().putOpt("eventId", 1007));
+                ActionReporter.report(eventIds, actionType, actionParam, actionTime, "check actionParam err");
                 return;
             } else {
-                errs.put(new JSONObject().putOpt("eventId", 1006));
+                eventIds.put(new JSONObject().putOpt("eventId", 1006));
             }
 
             // Runs before isDirectReport, so whatever it prepares is in place when the route is
@@ -108,10 +108,9 @@ public class GDTAction {
             ActionValidator.prepareActionType(actionType);
             if (ActionValidator.isDirectReport(actionType)) {
                 // 交给ActionManager上报
-                ActionManager.getInstance().reportAction(false, actionParam, errs);
+                ActionManager.getInstance().reportAction(false, actionParam, eventIds);
             } else {
                 // 直接发送
-                final JSONArray eventIds = errs;
                 final ActionData data = new ActionData(ActionTypeMapper.map(actionType), actionParam);
                 // Taken just before sending, so the report reflects the send itself rather than
                 // the checks.
