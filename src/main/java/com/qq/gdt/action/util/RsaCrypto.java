@@ -1,5 +1,7 @@
 package com.qq.gdt.action.util;
 
+import android.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -29,7 +31,7 @@ public class RsaCrypto {
 		      GdtLog.log("Rsa encrypt encounter error: " + e.getMessage());
 		}
 
-    return ActionTypeMapper.encode(encryptedData);
+    return Base64.encodeToString(encryptedData, Base64.NO_WRAP);
 	}
 
 	private static byte[] encrypt(byte[] data, String encodedPublicKey)
@@ -37,9 +39,9 @@ public class RsaCrypto {
             NoSuchAlgorithmException, InvalidKeySpecException,
             BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
-        // The key string goes through ActionTypeMapper.decode before it is parsed as an X.509
+        // The key string is Base64-decoded, line breaks skipped, before it is parsed as an X.509
         // public key spec.
-        byte[] decodeBytes = ActionTypeMapper.decode(encodedPublicKey);
+        byte[] decodeBytes = Base64.decode(encodedPublicKey, Base64.DEFAULT);
 
         X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(decodeBytes);
         KeyFactory factory = KeyFactory.getInstance("RSA");
