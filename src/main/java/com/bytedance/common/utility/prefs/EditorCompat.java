@@ -10,7 +10,7 @@ public class EditorCompat {
 
 	static {
 		// apply() first appeared in API 9; older devices fall back to the synchronous commit().
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			impl = new ApplyEditor();
 		} else {
 			impl = new CommitEditor();
@@ -32,7 +32,7 @@ public class EditorCompat {
 
 	static class ApplyEditor implements EditorPersister {
 
-		@TargetApi(9)
+		@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 		public void persist(Editor editor) {
 			editor.apply();
 		}

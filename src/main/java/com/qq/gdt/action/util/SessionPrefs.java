@@ -28,12 +28,12 @@ public class SessionPrefs {
   private static final long VALID_ACTIVATION_TIME = 30 * 24 * 3600 * 1000L; //30 days
 
   public static long getSessionIntervalTime(Context context) {
-    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     return settings.getLong(SESSION_INTERVAL_TIME_PREF, DEFAULT_INTERVAL);
   }
 
   public static long getActivateIntervalTime(Context context) {
-    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     return settings.getLong(ACTIVATE_INTERVAL_TIME_PREF, VALID_ACTIVATION_TIME);
   }
 
@@ -42,39 +42,39 @@ public class SessionPrefs {
    * SharedPreferences instance.
    */
   public static void setSessionStartTime(Context context, long startTime) {
-    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.putLong(SESSION_START_PREF, startTime);
     editor.apply();
   }
 
   public static long getSessionStartTime(Context context) {
-    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     // This returns 0 until a start time has been stored.
     return settings.getLong(SESSION_START_PREF, 0L);
   }
 
   public static void setSessionEndTime(Context context, long endTime) {
-    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.putLong(SESSION_END_PREF, endTime);
     editor.apply();
   }
 
   public static void setSessionActivateTime(Context context, long activateTime) {
-    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.putLong(SESSION_ACTIVATE_TIME_PREF, activateTime);
     editor.apply();
   }
 
   public static long getSessionActivateTime(Context context) {
-    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     return settings.getLong(SESSION_ACTIVATE_TIME_PREF, 0L);
   }
 
   public static long getSessionEndTime(Context context) {
-    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     return settings.getLong(SESSION_END_PREF, 0L);
   }
 
@@ -82,7 +82,7 @@ public class SessionPrefs {
    * Each call replaces the stored id with a new 32-character UUID, with the dashes removed.
    */
   public static void generateSessionId(Context context) {
-    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     String sessionId = UUID.randomUUID().toString().replaceAll("-", "");
     editor.putString(SESSION_ID_PREF, sessionId);
@@ -90,7 +90,7 @@ public class SessionPrefs {
   }
 
   public static String getSessionId(Context context) {
-    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     // This returns an empty string until generateSessionId has run.
     return settings.getString(SESSION_ID_PREF, "");
   }
