@@ -21,8 +21,8 @@ public class PhoneNumberHelper {
  * Returns an empty string, never null, when the SIM reports no line number or the number is not a
  * mainland mobile number.
  */
-public static String getPhoneNumber(TelephonyManager simServieceInfoMgr) {
-        String phoneNumber = simServieceInfoMgr.getLine1Number();
+public static String getPhoneNumber(TelephonyManager telephonyManager) {
+        String phoneNumber = telephonyManager.getLine1Number();
         
         if (TextUtils.isEmpty(phoneNumber)) {
             return "";
@@ -41,8 +41,7 @@ public static String getPhoneNumber(TelephonyManager simServieceInfoMgr) {
             return "";
         }
         
-        String bestNumber = com.bytedance.common.utility.PhoneFormatter.format(phoneNumber);
-        return bestNumber;
+        return PhoneFormatter.format(phoneNumber);
     }
     public static class PhoneEntry {
         public String number;
