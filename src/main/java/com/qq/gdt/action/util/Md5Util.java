@@ -21,11 +21,10 @@ public class Md5Util {
   private static byte[] digest(byte[] bytes,
                                String algorithm) {
     // Null or empty input, or a missing algorithm, yields null.
-    byte[] result = null;
     if (bytes == null)
-      return result;
+      return null;
     if (bytes.length <= 0)
-      return result;
+      return null;
     try {
       MessageDigest messageDigest = MessageDigest
         .getInstance(algorithm);
@@ -34,7 +33,7 @@ public class Md5Util {
     } catch (NoSuchAlgorithmException e) {
       GdtLog.logError(e.getMessage());
     }
-    return result;
+    return null;
   }
 
   private static byte[] md5Bytes(byte[] bytes) {
@@ -42,26 +41,24 @@ public class Md5Util {
   }
 
   private static String toHex(byte[] bytes) {
-    String hex = null;
     if (bytes == null)
-      return hex;
-    int i = bytes.length;
-    if (i <= 0)
-      return hex;
+      return null;
+    int length = bytes.length;
+    if (length <= 0)
+      return null;
     // The output has two lowercase hex characters per byte, high nibble first. For example, the
     // byte 0xA5 gives "a5", and a 16-byte MD5 gives 32 characters.
-    char[] c = new char[i << 1];
+    char[] chars = new char[length << 1];
     int j = 0;
     int k = 0;
-    while (j < i) {
+    while (j < length) {
       // The byte is sign-extended before the shift, and the 0xF mask keeps only the intended
       // nibble.
-      c[(k++)] = HEX_DIGITS[(0xF & bytes[j] >>> 4)];
-      c[(k++)] = HEX_DIGITS[(0xF & bytes[j])];
+      chars[(k++)] = HEX_DIGITS[(0xF & bytes[j] >>> 4)];
+      chars[(k++)] = HEX_DIGITS[(0xF & bytes[j])];
       j++;
     }
-    hex = new String(c);
-    return hex;
+    return new String(chars);
   }
 
   private static final char[] HEX_DIGITS = {
