@@ -12,12 +12,12 @@ public class MaxSizeLinkedHashMap<K, V> extends LinkedHashMap<K, V> {
 	private static final long serialVersionUID = 3805937866184666407L;
 	final int mMaxSize;
 
-	public MaxSizeLinkedHashMap(int maxSize, int size) {
-		this(maxSize, size, false);
+	public MaxSizeLinkedHashMap(int maxSize, int initialCapacity) {
+		this(maxSize, initialCapacity, false);
 	}
 
-	public MaxSizeLinkedHashMap(int maxSize, int size, boolean isLRU) {
-		super(size, 0.75f, true);// always access-ordered; isLRU is not used
+	public MaxSizeLinkedHashMap(int maxSize, int initialCapacity, boolean isLRU) {
+		super(initialCapacity, 0.75f, true);// always access-ordered; isLRU is not used
 		mMaxSize = maxSize;
 		// The check runs after super(), so the map is built before a bad size is rejected.
 		if (maxSize <= 0) {
