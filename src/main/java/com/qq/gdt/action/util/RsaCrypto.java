@@ -57,13 +57,13 @@ public class RsaCrypto {
         byte[] resultBytes = {};
         // Each doFinal call encrypts at most 117 input bytes, the PKCS#1 v1.5 limit of the 1024-bit
         // key (128 - 11); a larger chunk makes doFinal throw.
-        int cache_size = 117;
+        int maxChunkSize = 117;
         // Each chunk becomes its own 128-byte ciphertext block, appended in order. For example,
         // 250 bytes are sent as chunks of 117, 117 and 16, giving three blocks. Empty input skips
         // the loop and returns an empty array.
         while (inputLen - offSet > 0) {
-            if (inputLen - offSet > cache_size) {
-                resultBytes = cipher.doFinal(data, offSet, cache_size);
+            if (inputLen - offSet > maxChunkSize) {
+                resultBytes = cipher.doFinal(data, offSet, maxChunkSize);
             } else {
                 resultBytes = cipher.doFinal(data, offSet, inputLen - offSet);
             }
@@ -71,7 +71,7 @@ public class RsaCrypto {
             blockIndex++;
             // The offset is recomputed from the block count, so it always lands on a multiple of
             // 117.
-            offSet = blockIndex * cache_size;
+            offSet = blockIndex * maxChunkSize;
         }
         byte[] encryptedData = encryptOut.toByteArray();
         encryptOut.close();
