@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Runs either its wrapped task or an overridden run() on one of two shared pools shared by all
+ * Runs either its wrapped task or an overridden run() on one of two pools shared by all
  * instances.
  */
 public class ThreadPlus implements Runnable {
