@@ -1,5 +1,7 @@
 package com.qq.gdt.action.util;
 
+import android.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -29,7 +31,7 @@ public class RsaCrypto {
 		      GdtLog.log("Rsa encrypt encounter error: " + e.getMessage());
 		}
 
-    return ActionTypeMapper.encode(encryptedData);
+    return Base64.encodeToString(encryptedData, Base64.NO_WRAP);
 	}
 
 	private static byte[] encrypt(byte[] data, String encodedPublicKey)
@@ -37,9 +39,9 @@ public class RsaCrypto {
             NoSuchAlgorithmException, InvalidKeySpecException,
             BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
-        // The key string goes through ActionTypeMapper.decode before it is parsed as an X.509
+        // The key string is Base64-decoded, line breaks skipped, before it is parsed as an X.509
         // public key spec.
-        byte[] decodeBytes = ActionTypeMapper.decode(encodedPublicKey);
+        byte[] decodeBytes = Base64.decode(encodedPublicKey, Base64.DEFAULT);
 
         X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(decodeBytes);
         KeyFactory factory = KeyFactory.getInstance("RSA");
@@ -55,13 +57,13 @@ public class RsaCrypto {
         byte[] resultBytes = {};
         // Each doFinal call encrypts at most 117 input bytes, the PKCS#1 v1.5 limit of the 1024-bit
         // key (128 - 11); a larger chunk makes doFinal throw.
-        int cache_size = 117;
+        int maxChunkSize = 117;
         // Each chunk becomes its own 128-byte ciphertext block, appended in order. For example,
         // 250 bytes are sent as chunks of 117, 117 and 16, giving three blocks. Empty input skips
         // the loop and returns an empty array.
         while (inputLen - offSet > 0) {
-            if (inputLen - offSet > cache_size) {
-                resultBytes = cipher.doFinal(data, offSet, cache_size);
+            if (inputLen - offSet > maxChunkSize) {
+                resultBytes = cipher.doFinal(data, offSet, maxChunkSize);
             } else {
                 resultBytes = cipher.doFinal(data, offSet, inputLen - offSet);
             }
@@ -69,7 +71,7 @@ public class RsaCrypto {
             blockIndex++;
             // The offset is recomputed from the block count, so it always lands on a multiple of
             // 117.
-            offSet = blockIndex * cache_size;
+            offSet = blockIndex * maxChunkSize;
         }
         byte[] encryptedData = encryptOut.toByteArray();
         encryptOut.close();
