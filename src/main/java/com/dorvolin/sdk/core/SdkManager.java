@@ -172,7 +172,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
                     // 上报 阿里推送 设备信息
                     String deviceId = PreferenceStore.getAlipushDeviceId(activity);
                     if(!TextUtils.isEmpty(deviceId)) {
-                        LoginApi.getInstance().checkAccount(activity, deviceId, null);
+                        LoginApi.getInstance().reportDeviceId(activity, deviceId, null);
                     }
                 }
 
@@ -377,7 +377,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
                 }
 
                 // 获取客服联系方式
-                LoginApi.getInstance().fetchCustomerInfo(activity, new ApiCallback() {
+                LoginApi.getInstance().checkLoginNotice(activity, new ApiCallback() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         showWelcomeDialog(activity);
@@ -396,7 +396,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
         });
 
         // 缓存账号信息
-        LoginApi.getInstance().fetchAuthState(activity, new ApiCallback() {
+        LoginApi.getInstance().fetchRegexps(activity, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
                 AccountInfoResponse accountInfoResponse = (AccountInfoResponse) response;
@@ -415,7 +415,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
         });
 
         // 升级用
-        LoginApi.getInstance().fetchVerification(activity, new ApiCallback() {
+        LoginApi.getInstance().fetchVersionNo(activity, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
                 VersionResponse configModel = (VersionResponse) response;
@@ -459,7 +459,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
      * 获取用户信息
      */
     private void loadUserInfo() {
-        LoginApi.getInstance().fetchServiceInfo(activityRef.get(), new ApiCallback() {
+        LoginApi.getInstance().fetchHotNewGameNotices(activityRef.get(), new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
                 NumberedNoticeResponse declareResponse = (NumberedNoticeResponse) response;

@@ -170,7 +170,7 @@ public class LoginApi {
     /**
      * 获取正则配置
      */
-    public void fetchAuthState(Context context, final ApiCallback callback) {
+    public void fetchRegexps(Context context, final ApiCallback callback) {
         GetRegexpRequest request = new GetRegexpRequest(context);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
@@ -190,7 +190,7 @@ public class LoginApi {
     /**
      * 获取版本号
      */
-    public void fetchVerification(Context context, final ApiCallback callback) {
+    public void fetchVersionNo(Context context, final ApiCallback callback) {
         GetVersionNoRequest request = new GetVersionNoRequest(context);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
@@ -208,7 +208,7 @@ public class LoginApi {
     /**
      * 检查登录公告
      */
-    public void fetchCustomerInfo(Context context, final ApiCallback callback) {
+    public void checkLoginNotice(Context context, final ApiCallback callback) {
         CheckLoginNoticeRequest request = new CheckLoginNoticeRequest(context);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
@@ -226,7 +226,7 @@ public class LoginApi {
     /**
      * 获取热门新游公告列表
      */
-    public void fetchServiceInfo(Context context, final ApiCallback callback) {
+    public void fetchHotNewGameNotices(Context context, final ApiCallback callback) {
         GetHotNewGameNoticeListRequest request = new GetHotNewGameNoticeListRequest(context);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
@@ -244,8 +244,8 @@ public class LoginApi {
     /**
      * 上报设备id
      */
-    public void checkAccount(final Context context, String account, final ApiCallback callback) {
-        SetDeviceIdRequest request = new SetDeviceIdRequest(context, account);
+    public void reportDeviceId(final Context context, String deviceId, final ApiCallback callback) {
+        SetDeviceIdRequest request = new SetDeviceIdRequest(context, deviceId);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
@@ -267,8 +267,8 @@ public class LoginApi {
     /**
      * 检查用户名
      */
-    public void bindAccount(Context context, String account, String password, final ApiCallback callback) {
-        CheckUsernameRequest request = new CheckUsernameRequest(context, account, password);
+    public void checkUsername(Context context, String username, String userType, final ApiCallback callback) {
+        CheckUsernameRequest request = new CheckUsernameRequest(context, username, userType);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
@@ -290,11 +290,11 @@ public class LoginApi {
      * 注册
      * type:   "1" 时按手机账号上报注册结果，否则按普通账号上报
      */
-    public void loginByPhone(Context context, String phone, String password, String paypwd, final String type, final ApiCallback callback) {
+    public void register(Context context, String username, String password, String paypwd, final String type, final ApiCallback callback) {
         // The type is sent with the request and also decides which account kind the registration
         // is reported under. "1" means phone and anything else, including null, means a normal
         // account.
-        RegisterRequest request = new RegisterRequest(context, phone, password, paypwd, type);
+        RegisterRequest request = new RegisterRequest(context, username, password, paypwd, type);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
@@ -391,8 +391,8 @@ public class LoginApi {
     /**
      * 检查第三方平台账号是否已注册
      */
-    public void verifyCode(Context context, String other_user_id, String appleJSON, final ApiCallback callback) {
-        CheckOtherPlatformRegRequest request = new CheckOtherPlatformRegRequest(context, other_user_id, appleJSON);
+    public void checkOtherPlatformReg(Context context, String openPlatform, String openId, final ApiCallback callback) {
+        CheckOtherPlatformRegRequest request = new CheckOtherPlatformRegRequest(context, openPlatform, openId);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
@@ -429,8 +429,8 @@ public class LoginApi {
     /**
      * 第三方平台登录
      */
-    public void resetPassword(Context context, String userName, String password, final ApiCallback callback) {
-        OtherPlatformLoginRequest request = new OtherPlatformLoginRequest(context, userName, password);
+    public void loginByOtherPlatform(Context context, String openPlatform, String openId, final ApiCallback callback) {
+        OtherPlatformLoginRequest request = new OtherPlatformLoginRequest(context, openPlatform, openId);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
@@ -447,8 +447,8 @@ public class LoginApi {
     /**
      * 发送修改密码短信
      */
-    public void queryPayStatus(Context context, String userName, final ApiCallback callback) {
-        SendEditPwdSmsRequest request = new SendEditPwdSmsRequest(context, userName);
+    public void sendEditPwdSms(Context context, String phone, final ApiCallback callback) {
+        SendEditPwdSmsRequest request = new SendEditPwdSmsRequest(context, phone);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
@@ -465,8 +465,8 @@ public class LoginApi {
     /**
      * 校验token
      */
-    public void changePassword(Context context, String userName, String password, final ApiCallback callback) {
-        CheckTokenRequest request = new CheckTokenRequest(context, userName, password);
+    public void checkToken(Context context, String userName, String token, final ApiCallback callback) {
+        CheckTokenRequest request = new CheckTokenRequest(context, userName, token);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
@@ -483,8 +483,8 @@ public class LoginApi {
     /**
      * 修改密码
      */
-    public void submitIdCard(Context context, String userName, String password, String userIdcard, final ApiCallback callback) {
-        EditPasswordRequest request = new EditPasswordRequest(context, userName, password, userIdcard);
+    public void editPassword(Context context, String phone, String code, String password, final ApiCallback callback) {
+        EditPasswordRequest request = new EditPasswordRequest(context, phone, code, password);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
@@ -501,7 +501,7 @@ public class LoginApi {
     /**
      * 通过手机号码获取验证码
      */
-    public void verifyIdCard(Context context, String phone, String type, final ApiCallback callback) {
+    public void sendSms(Context context, String phone, String type, final ApiCallback callback) {
         // The type is passed straight into the SMS request. This method does not check or change
         // it.
         SmsRequest request = new SmsRequest(context, phone, type);
@@ -521,7 +521,7 @@ public class LoginApi {
     /**
      * 校验短信验证码
      */
-    public void submitFeedback(Context context, String phone, String code, final ApiCallback callback) {
+    public void checkSms(Context context, String phone, String code, final ApiCallback callback) {
         CheckSmsRequest request = new CheckSmsRequest(context, phone, code);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
@@ -539,10 +539,8 @@ public class LoginApi {
     /**
      * 校验修改密码短信验证码
      */
-    public void queryOrder(Context context, String dynamicPassword, String userName, final ApiCallback callback) {
-        // The dynamic password comes before the user name here, the opposite order from most other
-        // methods.
-        CheckEditPwdSmsRequest request = new CheckEditPwdSmsRequest(context, dynamicPassword, userName);
+    public void checkEditPwdSms(Context context, String phone, String code, final ApiCallback callback) {
+        CheckEditPwdSmsRequest request = new CheckEditPwdSmsRequest(context, phone, code);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
@@ -559,8 +557,8 @@ public class LoginApi {
     /**
      * 用户提交实名信息
      */
-    public void bindPhone(Context context, String userIdCard, String userRealName, final ApiCallback callback) {
-        VerifyIdcardRequest request = new VerifyIdcardRequest(context, userIdCard, userRealName);
+    public void verifyIdcard(Context context, String name, String idcard, final ApiCallback callback) {
+        VerifyIdcardRequest request = new VerifyIdcardRequest(context, name, idcard);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
@@ -577,8 +575,8 @@ public class LoginApi {
     /**
      * 校验动态密码
      */
-    public void queryRealName(Context context, String userName, final ApiCallback callback) {
-        VerifyDynamicPasswordRequest request = new VerifyDynamicPasswordRequest(context, userName);
+    public void verifyDynamicPassword(Context context, String dynamicPassword, final ApiCallback callback) {
+        VerifyDynamicPasswordRequest request = new VerifyDynamicPasswordRequest(context, dynamicPassword);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
@@ -595,7 +593,7 @@ public class LoginApi {
     /**
      * 获取在线客服
      */
-    public void queryAccountList(Context context, final ApiCallback callback) {
+    public void getOnlineKefuUrl(Context context, final ApiCallback callback) {
         GetOnlineKefuUrlRequest request = new GetOnlineKefuUrlRequest(context);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
@@ -613,7 +611,7 @@ public class LoginApi {
     /**
      * 创建游客用户名
      */
-    public void queryBindStatus(Context context, final ApiCallback callback) {
+    public void createGuestUsername(Context context, final ApiCallback callback) {
         GuestUsernameCreateRequest request = new GuestUsernameCreateRequest(context);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
@@ -631,7 +629,7 @@ public class LoginApi {
     /**
      * 用IMEI获取账号
      */
-    public void queryLoginNotice(Context context, final ApiCallback callback) {
+    public void getAccountByDevice(Context context, final ApiCallback callback) {
         GetAccountInfoByDeviceImeiRequest request = new GetAccountInfoByDeviceImeiRequest(context);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
@@ -649,8 +647,8 @@ public class LoginApi {
     /**
      * 绑定手机号
      */
-    public void queryFinalStatus(Context context, String userPhone, String userName, final ApiCallback callback) {
-        BindPhoneRequest request = new BindPhoneRequest(context, userPhone, userName);
+    public void bindPhone(Context context, String phone, String code, final ApiCallback callback) {
+        BindPhoneRequest request = new BindPhoneRequest(context, phone, code);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
@@ -667,7 +665,7 @@ public class LoginApi {
     /**
      * 获取用户信息
      */
-    public void queryNetworkStatus(Context context, final ApiCallback callback) {
+    public void getUserInfo(Context context, final ApiCallback callback) {
         GetUserInfoRequest request = new GetUserInfoRequest(context);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override

@@ -65,7 +65,7 @@ public class BindPhoneDialog extends BaseDialog {
 					return;
 				}
 				
-				LoginApi.getInstance().verifyIdCard(mActivity, phone, "phone_login", new ApiCallback() {
+				LoginApi.getInstance().sendSms(mActivity, phone, "phone_login", new ApiCallback() {
 					
 					@Override
 					public void onSuccess(BaseResponse response) {
@@ -127,7 +127,7 @@ public class BindPhoneDialog extends BaseDialog {
 
 				// Only success closes the dialog. On failure the dialog stays open and the
 				// requester's own toast shows the server's message.
-				LoginApi.getInstance().queryFinalStatus(mActivity, phone, verCode, new ApiCallback() {
+				LoginApi.getInstance().bindPhone(mActivity, phone, verCode, new ApiCallback() {
 					
 					@Override
 					public void onSuccess(BaseResponse response) {

@@ -96,7 +96,7 @@ public class CertificationDialog extends BaseDialog implements View.OnClickListe
 				ToastUtils.show(mActivity, ResourceUtils.getStringByName(mActivity, "com_dorvolin_toast_idcard_num_error"));
 				return;
 			}
-			LoginApi.getInstance().bindPhone(mActivity, name, idCard, new ApiCallback() {
+			LoginApi.getInstance().verifyIdcard(mActivity, name, idCard, new ApiCallback() {
 				@Override
 				public void onSuccess(BaseResponse response) {
 					IdentityVerifyResponse mResponse = (IdentityVerifyResponse)response;

@@ -120,7 +120,7 @@ public class CertificationFragement extends BaseFragment {
             }
 
             //进行实名认证
-            LoginApi.getInstance().bindPhone(getContext(),
+            LoginApi.getInstance().verifyIdcard(getContext(),
                     nameStr, idcardNum, new ApiCallback() {
                         @Override
                         public void onSuccess(BaseResponse bResponse) {

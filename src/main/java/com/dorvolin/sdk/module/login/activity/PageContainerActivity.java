@@ -39,7 +39,7 @@ public class PageContainerActivity extends BaseActivity {
         } else {
             String[] split = userToken.split(",");
             if (split.length == 2 && !TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1])) {
-                LoginApi.getInstance().changePassword(this, split[0], split[1], new ApiCallback() {
+                LoginApi.getInstance().checkToken(this, split[0], split[1], new ApiCallback() {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         LoginResponse loginResponse = (LoginResponse) data;

@@ -123,7 +123,7 @@ public class AccountRegisterFragment extends BaseFragment {
                 ToastUtils.show(getContext(), ResourceUtils.getStringByName(getContext(), "com_dorvolin_toast_remind_read_term"));
                 return;
             }
-            LoginApi.getInstance().loginByPhone(getContext(), account, pwd, "", "0", new ApiCallback() {
+            LoginApi.getInstance().register(getContext(), account, pwd, "", "0", new ApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse data) {
                     LoginResponse loginResponse = (LoginResponse) data;

@@ -60,7 +60,7 @@ public class ChooseLoginFragment extends BaseFragment {
     public void onClick(View v) {
         if (v == guestLoginView) {
             // 游客登录
-            LoginApi.getInstance().queryBindStatus(getActivity(), new ApiCallback() {
+            LoginApi.getInstance().createGuestUsername(getActivity(), new ApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse data) {
                     CredentialResponse credentialResponse = (CredentialResponse) data;

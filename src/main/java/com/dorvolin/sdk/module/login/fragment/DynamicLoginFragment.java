@@ -110,7 +110,7 @@ public class DynamicLoginFragment extends BaseFragment {
                 return;
             }
 
-            LoginApi.getInstance().queryRealName(getContext(), dynamicCode, new ApiCallback() {
+            LoginApi.getInstance().verifyDynamicPassword(getContext(), dynamicCode, new ApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse data) {
                     if (loginResponse != null) {

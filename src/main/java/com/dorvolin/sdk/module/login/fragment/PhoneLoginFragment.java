@@ -105,7 +105,7 @@ public class PhoneLoginFragment extends BaseFragment {
                 ToastUtils.showToast(getContext(), ResourceUtils.getStringByName(getContext(), "com_dorvolin_toast_phone_error"));
                 return;
             }
-            LoginApi.getInstance().verifyIdCard(getContext(), phoneNum, "phone_login", new ApiCallback() {
+            LoginApi.getInstance().sendSms(getContext(), phoneNum, "phone_login", new ApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     SimpleResponse vercodeResponse = (SimpleResponse) response;

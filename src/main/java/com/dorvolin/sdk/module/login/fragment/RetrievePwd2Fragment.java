@@ -75,7 +75,7 @@ public class RetrievePwd2Fragment extends BaseFragment {
                 ToastUtils.showToast(getContext(), ResourceUtils.getStringByName(getContext(), "com_dorvolin_toast_pwd_error"));
                 return;
             }
-            LoginApi.getInstance().submitIdCard(getContext(), phoneNum, vercode, password, new ApiCallback() {
+            LoginApi.getInstance().editPassword(getContext(), phoneNum, vercode, password, new ApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     AccountResponse accountResponse = (AccountResponse) response;

@@ -114,7 +114,7 @@ public class RetrievePwdFragment extends BaseFragment {
 				return;
 			}
 			//请求验证码
-			LoginApi.getInstance().queryPayStatus(getContext(), phoneNum, new ApiCallback() {
+			LoginApi.getInstance().sendEditPwdSms(getContext(), phoneNum, new ApiCallback() {
 				@Override
 				public void onSuccess(BaseResponse response) {
 					UsernameResponse usernameResponse = (UsernameResponse) response;
@@ -160,7 +160,7 @@ public class RetrievePwdFragment extends BaseFragment {
 				return;
 			}
 			//校验手机号和验证码
-			LoginApi.getInstance().queryOrder(getContext(), phoneNum, vercode, new ApiCallback() {
+			LoginApi.getInstance().checkEditPwdSms(getContext(), phoneNum, vercode, new ApiCallback() {
 				@Override
 				public void onSuccess(BaseResponse response) {
 					//弹出Fragment
@@ -180,7 +180,7 @@ public class RetrievePwdFragment extends BaseFragment {
 				}
 			});
 		} else if (v == onlineServiceView) { //在线客服
-			LoginApi.getInstance().queryAccountList(getContext(), new ApiCallback() {
+			LoginApi.getInstance().getOnlineKefuUrl(getContext(), new ApiCallback() {
 				@Override
 				public void onSuccess(BaseResponse response) {
 					UrlResponse urlResponse = (UrlResponse) response;
