@@ -123,7 +123,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
      */
     private void initSecondChannel(Application app) {
         try {
-            // Status saved by init from the last getUserInfo reply. Only "0" turns the second
+            // Status saved by init from the last getOnlineStatus reply. Only "0" turns the second
             // channel off. Any other value, including none saved yet, turns it on.
             String online = UserStore.readStatue(app);
             if ("0".equals(online)) {
@@ -189,7 +189,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
                 if (processType > 1 && SSWLSdkApiImpl.secondChannelEnabled) {
                     // The reply is only saved here. initSecondChannel reads it on the next launch
                     // to decide whether the second channel is used.
-                    UserApi.getInstance().getUserInfo(activity, new ApiCallback() {
+                    UserApi.getInstance().getOnlineStatus(activity, new ApiCallback() {
                         @Override
                         public void onSuccess(BaseResponse response) {
                             OnlineStatusResponse statusResponse = (OnlineStatusResponse) response;
@@ -730,10 +730,10 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
             Logger2.error("onLoginFail onLoginFail:" + msg);
             callback.onLoginFail(msg);
 
-            // After the game is told of the failure, the message "404" also triggers an order-list
-            // request with no callback.
+            // After the game is told of the failure, the message "404" also triggers an app-status
+            // notification with no callback.
             if (!TextUtils.isEmpty(msg) && "404".equals(msg)) {
-                UserApi.getInstance().getOrderList(activity, null);
+                UserApi.getInstance().notifyAppStatus(activity, null);
             }
         }
 
@@ -787,7 +787,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi {
                 // When a query is needed, the server reply decides between success and failure for
                 // the game.
                 if (result.isNeedQueryResult()) {//需要查询支付结果
-                    UserApi.getInstance().payByChannel(ac, result.getOrderSn(), new ApiCallback() {
+                    UserApi.getInstance().queryOrderResult(ac, result.getOrderSn(), new ApiCallback() {
                         @Override
                         public void onSuccess(BaseResponse response) {
                             callback.onPaySuccess();

@@ -110,22 +110,22 @@ public class UserApi {
      * @param context     上下文
      * @param params      访问参数
      * @param money       支付金额
-     * @param cpOrderId   合作方订单号
-     * @param payMode     支付方式
-     * @param orderNo     平台订单号
-     * @param notifyUrl   回调地址
-     * @param serverId    区服ID
-     * @param productId   商品ID
-     * @param productName 商品名称
-     * @param productDesc 商品描述
-     * @param productNum  商品数量
+     * @param server      区服ID
+     * @param cpTradeSn   合作方订单号
+     * @param goodsId     商品ID
+     * @param goodsName   商品名称
+     * @param goodsDesc   商品描述
+     * @param gameRoleId   角色ID
+     * @param gameRoleName 角色名称
+     * @param gameRoleLevel 角色等级
+     * @param extInfo     透传参数
      * @param listener    成功通知回调
      */
     public void pay(final Context context, Map<String, String> params,
-                    String money, String cpOrderId, String payMode,
-                    String orderNo, String notifyUrl, String serverId,
-                    String productId, String productName, String productDesc,
-                    String productNum, final ApiCallback listener) {
+                    String money, String server, String cpTradeSn,
+                    String goodsId, String goodsName, String goodsDesc,
+                    String gameRoleId, String gameRoleName, String gameRoleLevel,
+                    String extInfo, final ApiCallback listener) {
         //解析金额，结果不参与下单
         int sMoney = 0;
         if (!TextUtils.isEmpty(money)) {
@@ -136,7 +136,7 @@ public class UserApi {
             }
         }
 
-        PayOrderRequest request = new PayOrderRequest(context, params, money, cpOrderId, payMode, orderNo, notifyUrl, serverId, productId, productName, productDesc, productNum);
+        PayOrderRequest request = new PayOrderRequest(context, params, money, server, cpTradeSn, goodsId, goodsName, goodsDesc, gameRoleId, gameRoleName, gameRoleLevel, extInfo);
 
         HttpRequester requester = new HttpRequester(context, request, new ResponseCallback() {
             @Override
@@ -185,12 +185,12 @@ public class UserApi {
     }
 
     /**
-     * 通过token获取用户信息
+     * 查询渠道是否在线
      *
      * @param context 上下文
      * @param listener 成功通知回调
      */
-    public void getUserInfo(final Context context, final ApiCallback listener) {
+    public void getOnlineStatus(final Context context, final ApiCallback listener) {
         OnlineRequest request = new OnlineRequest(context);
         HttpRequester requester = new HttpRequester(context, request, new ResponseCallback() {
             @Override
@@ -209,17 +209,15 @@ public class UserApi {
     }
 
     /**
-     * 绑定手机号
+     * 上报角色等级和金额
      *
      * @param context 上下文
-     * @param mobile  手机号码
-     * @param verCode 手机验证码
+     * @param gameRoleLevel 角色等级
+     * @param money   金额
      * @param listener 成功通知回调
      */
-    public void bindAccount(Context context, String mobile, String verCode, final ApiCallback listener) {
-        // The request class name does not match the bind purpose; the mobile number and
-        // verification code are passed straight through.
-        ReportLevelMoneyRequest request = new ReportLevelMoneyRequest(context, mobile, verCode);
+    public void reportLevelMoney(Context context, String gameRoleLevel, String money, final ApiCallback listener) {
+        ReportLevelMoneyRequest request = new ReportLevelMoneyRequest(context, gameRoleLevel, money);
         HttpRequester requester = new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
@@ -243,7 +241,7 @@ public class UserApi {
      * @param outTradeNo 平台订单号
      * @param listener 成功通知回调
      */
-    public void payByChannel(Context context, String outTradeNo, final ApiCallback listener) {
+    public void queryOrderResult(Context context, String outTradeNo, final ApiCallback listener) {
         // Queries are delegated to PayManager, so the tracking done in queryPayResult does not
         // happen on this path.
         PayManager.getInstance().queryRechargeResult(context, outTradeNo, listener);
@@ -254,9 +252,7 @@ public class UserApi {
      *
      * @param listener 成功通知回调
      */
-    public void getOrderList(Context context, final ApiCallback listener) {
-        // Despite the method name, this sends the app-status notification described in the Javadoc
-        // and returns a stub response.
+    public void notifyAppStatus(Context context, final ApiCallback listener) {
         NotifyAppStatusRequest request = new NotifyAppStatusRequest(context);
         HttpRequester requester = new HttpRequester(context, request, new ResponseCallback() {
             @Override
