@@ -44,8 +44,8 @@ public class PayManager {
         return instance;
     }
 
-    public void pay(final Context context, Map<String, String> pramList, String money, String game_role_id, String game_role_name,
-                    String goods_name, String goods_id, String cp_trade_sn, String amountUnit, String goods_desc, String server, String extinfo,
+    public void pay(final Context context, Map<String, String> extraParams, String money, String server, String cpTradeSn,
+                    String goodsId, String goodsName, String goodsDesc, String gameRoleId, String gameRoleName, String gameRoleLevel, String extInfo,
                     final ApiCallback callback) {
 
         // Stays 0 when money is empty, and a decimal amount is truncated toward zero, so "6.9" is
@@ -59,13 +59,13 @@ public class PayManager {
                 mMoney = Integer.valueOf(money);
             }
         }
-        TodayTopTracker.setGoods(goods_id, goods_name, mMoney); //打点：充值提交
+        TodayTopTracker.setGoods(goodsName, goodsId, mMoney); //打点：充值提交
         // Unlike the integer parse above, this is not guarded against empty money and throws for
         // an empty or null string.
         GdtAnalytics.setPurchaseAmount(Float.valueOf(money));  //打点：应用内购买
 
-        PayOrderRequest2 request = new PayOrderRequest2(context, pramList, money, game_role_id, game_role_name, goods_name, goods_id,
-                cp_trade_sn, amountUnit, goods_desc, server, extinfo);
+        PayOrderRequest2 request = new PayOrderRequest2(context, extraParams, money, server, cpTradeSn, goodsId, goodsName,
+                goodsDesc, gameRoleId, gameRoleName, gameRoleLevel, extInfo);
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String json) {
