@@ -598,12 +598,12 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
 
     @Override
     public void submitRoleInfo(Context context, String roleId, String roleName) {
-        StatsApi.getInstance().reportEventA(context, roleId, roleName);
+        StatsApi.getInstance().reportCreateRole(context, roleId, roleName);
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                StatsApi.getInstance().reportEventB(context, roleId, roleName);
+                StatsApi.getInstance().reportRoleOnline(context, roleId, roleName);
             }
         },5 * 60 * 1000 ); // 5分钟
     }
@@ -622,7 +622,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
 
     @Override
     public void submitEvent(Context context, String eventId, String eventName, String eventValue) {
-        StatsApi.getInstance().reportEventC(context, eventId, eventName, eventValue);
+        StatsApi.getInstance().reportRoleLevel(context, eventId, eventName, eventValue);
     }
 
     @Override
@@ -632,7 +632,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
 
     @Override
     public void setUserInfo(Context context, String userName, String power) {
-        StatsApi.getInstance().reportEventD(context, userName, power);
+        StatsApi.getInstance().reportServerLogin(context, userName, power);
     }
 
 

@@ -38,14 +38,14 @@ public class StatsApi {
     }
 
     /**
-     * 事件A上报接口：创建角色
+     * 上报创建角色
      *
      * @param context  上下文
-     * @param roleName 角色名称
      * @param serverId 区服ID
+     * @param roleId   角色ID
      */
-    public void reportEventA(Context context, String roleName, String serverId) {
-        CreateRoleRequest request = new CreateRoleRequest(context, roleName, serverId);
+    public void reportCreateRole(Context context, String serverId, String roleId) {
+        CreateRoleRequest request = new CreateRoleRequest(context, serverId, roleId);
         // A null callback means these reports are fire-and-forget, and the result is never seen by
         // the caller.
         HttpRequester requester = new HttpRequester(context, request, null);
@@ -53,41 +53,41 @@ public class StatsApi {
     }
 
     /**
-     * 事件B上报接口：角色上线
+     * 上报角色上线
      *
      * @param context  上下文
-     * @param roleName 角色名称
      * @param serverId 区服ID
+     * @param roleId   角色ID
      */
-    public void reportEventB(Context context, String roleName, String serverId) {
-        RoleOnlineRequest request = new RoleOnlineRequest(context, roleName, serverId);
+    public void reportRoleOnline(Context context, String serverId, String roleId) {
+        RoleOnlineRequest request = new RoleOnlineRequest(context, serverId, roleId);
         HttpRequester requester = new HttpRequester(context, request, null);
         requester.setShowLoading(false).execute();
     }
 
     /**
-     * 事件C上报接口：角色升级
+     * 上报角色升级
      *
      * @param context    上下文
-     * @param roleName   角色名称
      * @param serverId   区服ID
-     * @param roleLevel  角色等级
+     * @param roleId     角色ID
+     * @param level      角色等级
      */
-    public void reportEventC(Context context, String roleName, String serverId, String roleLevel) {
-        RoleLevelRequest request = new RoleLevelRequest(context, roleName, serverId, roleLevel);
+    public void reportRoleLevel(Context context, String serverId, String roleId, String level) {
+        RoleLevelRequest request = new RoleLevelRequest(context, serverId, roleId, level);
         HttpRequester requester = new HttpRequester(context, request, null);
         requester.setShowLoading(false).execute();
     }
 
     /**
-     * 事件D上报接口：区服登录
+     * 上报区服登录
      *
      * @param context    上下文
-     * @param roleName   角色名称
-     * @param roleLevel  角色等级
+     * @param serverId   区服ID
+     * @param roleId     角色ID
      */
-    public void reportEventD(Context context, String roleName, String roleLevel) {
-        ServerLoginRequest request = new ServerLoginRequest(context, roleName, roleLevel);
+    public void reportServerLogin(Context context, String serverId, String roleId) {
+        ServerLoginRequest request = new ServerLoginRequest(context, serverId, roleId);
         HttpRequester requester = new HttpRequester(context, request, null);
         requester.setShowLoading(false).execute();
     }
