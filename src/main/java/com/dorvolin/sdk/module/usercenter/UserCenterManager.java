@@ -37,7 +37,7 @@ public class UserCenterManager {
      * Asks whether there is an unread game notice; no loading dialog is shown since this runs
      * silently when the float menu expands. A state of 1 means success.
      */
-    public void requestUserCenter(Context context, final ApiCallback callback) {
+    public void checkUserGameNotice(Context context, final ApiCallback callback) {
         CheckUserGameNoticeRequest request = new CheckUserGameNoticeRequest(context);
         HttpRequester httpRequester = new HttpRequester(context, request, new ResponseCallback() {
             @Override

@@ -74,7 +74,7 @@ public class FloatWindowManager {
     private Runnable mRunnable;
     private WindowManager mWindowManager;
     private ImageView noticeIcon;
-    private boolean isLogoAnimating;
+    private boolean isLogoShown;
 
     private FloatWindowManager() {
     }
@@ -100,7 +100,7 @@ public class FloatWindowManager {
         activityRef = new WeakReference<>(activity);
         isOnLeft = true;
         isExpanded = false;
-        isLogoAnimating = true; // 新显示的logo未隐藏
+        isLogoShown = true; // 新显示的logo未隐藏
 
         // Removes the old timer and any previously attached view first, so calling show again does
         // not add a second overlay or leave a stale callback firing.
@@ -171,7 +171,7 @@ public class FloatWindowManager {
             @Override
             public void run() {
                 hideLogoAnimation(logoView);
-                isLogoAnimating = false;
+                isLogoShown = false;
             }
         };
         // After 3 s without touch the logo half-hides against the edge.
@@ -211,7 +211,7 @@ public class FloatWindowManager {
 
                         mWindowManager.updateViewLayout(floatView, layoutParams);
                         // Only plays the unhide rotation when the logo is currently hidden.
-                        if (!isLogoAnimating) {
+                        if (!isLogoShown) {
                             showLogoAnimation(logoView);
                         }
                         mHandler.removeCallbacks(mRunnable);
@@ -378,7 +378,7 @@ public class FloatWindowManager {
         if (activityRef.get() != null && !activityRef.get().isFinishing()) {
             // The notice check is asynchronous; the menu expands at once and the marker updates
             // when the reply arrives.
-            UserCenterManager.getInstance().requestUserCenter(activityRef.get(), new ApiCallback() {
+            UserCenterManager.getInstance().checkUserGameNotice(activityRef.get(), new ApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     if ("yes".equals(((TypeResponse) response).getType())) {
@@ -436,11 +436,11 @@ public class FloatWindowManager {
                     logoView.getMeasuredHeight() / 2);
             // Set at the start of the animation; the timer's runnable clears it after hiding, so a
             // touch replays this only once per hide.
-            isLogoAnimating = true;
+            isLogoShown = true;
         } else {
             rotateAnimation = new RotateAnimation(-90, 0, logoView.getMeasuredWidth() / 2,
                     logoView.getMeasuredHeight() / 2);
-            isLogoAnimating = true;
+            isLogoShown = true;
         }
 
         rotateAnimation.setFillAfter(true);
