@@ -15,7 +15,7 @@ import com.dorvolin.sdk.utils.ResourceUtils;
 public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context) {
-        super(context, 16973841);
+        super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     }
 
     public LoadingDialog(Context context, int themeResId) {

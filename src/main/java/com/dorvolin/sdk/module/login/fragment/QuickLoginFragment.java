@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dorvolin.sdk.base.view.BaseFragment;
 import com.dorvolin.sdk.callback2.ApiCallback;
+import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.net.response.BaseResponse;
 import com.dorvolin.sdk.net.response.LoginResponse;
 import com.dorvolin.sdk.module.login.LoginApi;
@@ -129,7 +130,7 @@ public class QuickLoginFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int code, String errorMsg) {
-                    if (-404 == code) {
+                    if (SdkConstants.ResultKeys.NETWORK_UNAVAILABLE == code) {
                         LogUtils.e("网络不可用");
                     } else {
                         //跳转账号密码登录页面
