@@ -68,8 +68,7 @@ public class PayActivity extends BaseActivity {
         addFragment(wvFragment, "webview_tag", false);
     }
 
-    public View findView(String my_id) {
-        String name = my_id;
+    public View findView(String name) {
         return findViewById(ResourceUtils.getViewId(this, name));
     }
 
