@@ -38,10 +38,10 @@ public class PhoneLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        phoneEdit = (EditText) findView("et_phone");
-        vercodeEdit = (EditText) findView("et_vercode");
-        sendVercodeButton = (Button) findView("btn_send_vercode");
-        loginButton = (Button) findView("btn_login");
+        phoneEdit = findView("et_phone");
+        vercodeEdit = findView("et_vercode");
+        sendVercodeButton = findView("btn_send_vercode");
+        loginButton = findView("btn_login");
         if (!TextUtils.isEmpty(savedPhone)) {
             phoneEdit.setText(savedPhone);
         }

@@ -47,11 +47,11 @@ public class QuickLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        retrievePwdView = (TextView) findView("tv_retrieve_pwd");
-        otherLoginView = (TextView) findView("tv_other_login");
-        accountEdit = (EditText) findView("et_account");
+        retrievePwdView = findView("tv_retrieve_pwd");
+        otherLoginView = findView("tv_other_login");
+        accountEdit = findView("et_account");
         accountEdit.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawableId(getContext(), "com_dorvolin_login_edittext_account_icon"), 0, ResourceUtils.getDrawableId(getContext(), "com_dorvolin_login_edittext_drop"), 0);
-        loginButton = (Button) findView("btn_login");
+        loginButton = findView("btn_login");
         if (accountNames != null && accountNames.length > 0) {
             accountEdit.setText(accountNames[0]);
         }

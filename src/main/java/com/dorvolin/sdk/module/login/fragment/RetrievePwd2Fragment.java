@@ -38,9 +38,9 @@ public class RetrievePwd2Fragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        pwdEdit = (EditText) findView("et_pwd");
-        tipsView = (TextView) findView("tv_tips");
-        confirmButton = (Button) findView("btn_confirm");
+        pwdEdit = findView("et_pwd");
+        tipsView = findView("tv_tips");
+        confirmButton = findView("btn_confirm");
         String prompt = ResourceUtils.getStringByName(getContext(), "com_dorvolin_retrieve_pwd_tips");
         String tips = String.format(prompt, userName);
         tipsView.setText(Html.fromHtml(tips));

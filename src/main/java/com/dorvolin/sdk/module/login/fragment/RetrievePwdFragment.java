@@ -43,11 +43,11 @@ public class RetrievePwdFragment extends BaseFragment {
 
 	@Override
 	protected void initViews() {
-		phoneEdit = (EditText) findView("et_phone");
-		vercodeEdit = (EditText) findView("et_vercode");
-		sendVercodeButton = (Button) findView("btn_send_vercode");
-		confirmButton = (Button) findView("btn_confirm");
-		onlineServiceView = (TextView) findView("tv_online_service");
+		phoneEdit = findView("et_phone");
+		vercodeEdit = findView("et_vercode");
+		sendVercodeButton = findView("btn_send_vercode");
+		confirmButton = findView("btn_confirm");
+		onlineServiceView = findView("tv_online_service");
 		if (!TextUtils.isEmpty(savedPhone)) {
 			phoneEdit.setText(savedPhone);
 		} 

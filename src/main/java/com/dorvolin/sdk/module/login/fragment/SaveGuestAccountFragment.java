@@ -37,9 +37,9 @@ public class SaveGuestAccountFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        tvAccount = (TextView) findView("tv_account");
-        tvPwd = (TextView) findView("tv_pwd");
-        btnEnter = (Button) findView("btn_enter");
+        tvAccount = findView("tv_account");
+        tvPwd = findView("tv_pwd");
+        btnEnter = findView("btn_enter");
 
         // Relies on initData having run first, since loginResult is read here and is only assigned
         // there.
