@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.dorvolin.sdk.callback2.ApiCallback;
 import com.dorvolin.sdk.module.login.LoginApi;
 import com.dorvolin.sdk.net.response.BaseResponse;
-import com.dorvolin.sdk.net.response.IdentityVerifyResponse;
 import com.dorvolin.sdk.utils.PreferenceStore;
 import com.dorvolin.sdk.utils.RegexValidator;
 import com.dorvolin.sdk.utils.ResourceUtils;
@@ -99,7 +98,6 @@ public class CertificationDialog extends BaseDialog implements View.OnClickListe
 			LoginApi.getInstance().verifyIdcard(mActivity, name, idCard, new ApiCallback() {
 				@Override
 				public void onSuccess(BaseResponse response) {
-					IdentityVerifyResponse mResponse = (IdentityVerifyResponse)response;
 					// 保存身份证号码
 					SharedPreferences.Editor editor = PreferenceStore.getSswlPreferences(mActivity).edit();
 					// The id card stored is the one sent and verified, even if the field was

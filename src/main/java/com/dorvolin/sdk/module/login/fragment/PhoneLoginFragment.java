@@ -10,7 +10,6 @@ import com.dorvolin.sdk.callback2.ApiCallback;
 import com.dorvolin.sdk.callback2.CountDownListener;
 import com.dorvolin.sdk.net.response.BaseResponse;
 import com.dorvolin.sdk.net.response.LoginResponse;
-import com.dorvolin.sdk.net.response.SimpleResponse;
 import com.dorvolin.sdk.module.login.LoginApi;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.utils.CountDownHelper;
@@ -108,7 +107,6 @@ public class PhoneLoginFragment extends BaseFragment {
             LoginApi.getInstance().sendSms(getContext(), phoneNum, "phone_login", new ApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse response) {
-                    SimpleResponse vercodeResponse = (SimpleResponse) response;
                     ToastUtils.showToast(getContext(), ResourceUtils.getStringByName(getContext(), "com_dorvolin_toast_send_vercdoe"));
                     //重置60s验证码倒计时
                     vercodeTimer = new CountDownHelper(getContext(), 1000*60, 1000, new CountDownListener() {
