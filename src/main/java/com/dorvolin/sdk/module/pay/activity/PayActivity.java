@@ -1,6 +1,7 @@
 package com.dorvolin.sdk.module.pay.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,8 +61,7 @@ public class PayActivity extends BaseActivity {
         Bundle args = new Bundle();
         args.putString(WebViewFragment.KEY_URL, payWebRequest.getUrl());
         args.putInt(WebViewFragment.KEY_TITLE_BG_COLOR, getResources().getColor(ResourceUtils.getColorId(this, "com_dorvolin_color_pay_title")));
-        // -1 is 0xFFFFFFFF, opaque white as an ARGB int.
-        args.putInt(WebViewFragment.KEY_TITLE_TEXT_COLOR, -1);// 白色
+        args.putInt(WebViewFragment.KEY_TITLE_TEXT_COLOR, Color.WHITE);// 白色
         args.putString(WebViewFragment.KEY_JS_INTERACTION, "Android"); //js注入对象名
         wvFragment.setArguments(args);
 
