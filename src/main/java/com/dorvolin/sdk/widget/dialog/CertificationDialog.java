@@ -126,8 +126,8 @@ public class CertificationDialog extends BaseDialog implements View.OnClickListe
 	}
 
 	private void showCertificationWarning() {
-		String warming = ResourceUtils.getStringByName(mActivity, "com_dorvolin_no_certification_pay_remind");
-		CertificationWarningDialog warningDialog = new CertificationWarningDialog(mActivity, warming, true, this);
+		String warning = ResourceUtils.getStringByName(mActivity, "com_dorvolin_no_certification_pay_remind");
+		CertificationWarningDialog warningDialog = new CertificationWarningDialog(mActivity, warning, true, this);
 		warningDialog.show();
 	}
 }
