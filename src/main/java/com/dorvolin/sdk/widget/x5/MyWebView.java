@@ -60,8 +60,8 @@ public class MyWebView extends WebView {
 
 
     @Override
-    public void loadUrl(String s) {
-        super.loadUrl(s);
+    public void loadUrl(String url) {
+        super.loadUrl(url);
     }
 
     private void setupWebSettings() {

@@ -130,13 +130,13 @@ public class WebViewFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                progressBar.setProgress(i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                progressBar.setProgress(newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                tvTitle.setText(s);
+            public void onReceivedTitle(WebView webView, String title) {
+                tvTitle.setText(title);
             }
         });
         LogUtils.logInfo("webview : "+mUrl );
