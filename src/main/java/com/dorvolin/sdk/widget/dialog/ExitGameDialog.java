@@ -66,8 +66,8 @@ public class ExitGameDialog extends BaseDialog {
 					// 跳转礼包
 					Intent intent = new Intent(mActivity, UserCenterActivity.class);
 
-					H5IndexRequest params = new H5IndexRequest(mActivity);
-					String url = params.getUrl() + "?" + params.buildSignedQuery() + "&index=gift";
+					H5IndexRequest request = new H5IndexRequest(mActivity);
+					String url = request.getUrl() + "?" + request.buildSignedQuery() + "&index=gift";
 
 					intent.putExtra(WebViewFragment.KEY_URL, url);
 					mActivity.startActivity(intent);

@@ -140,11 +140,11 @@ public class AccountRegisterFragment extends BaseFragment {
             });
         } else if (v == termView) {
             // 服务条款
-            WebViewFragment imageFragment = new WebViewFragment();
-            Bundle imageBundle = new Bundle();
-            imageBundle.putString(WebViewFragment.KEY_URL, "https://account.example/terms/agreement.html");
-            imageFragment.setArguments(imageBundle);
-            pushFragment(imageFragment, "webview_tag");
+            WebViewFragment termsFragment = new WebViewFragment();
+            Bundle termsBundle = new Bundle();
+            termsBundle.putString(WebViewFragment.KEY_URL, "https://account.example/terms/agreement.html");
+            termsFragment.setArguments(termsBundle);
+            pushFragment(termsFragment, "webview_tag");
         }
     }
 
