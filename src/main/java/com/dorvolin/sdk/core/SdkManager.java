@@ -173,7 +173,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
                     // 上报 阿里推送 设备信息
                     String deviceId = PreferenceStore.getAlipushDeviceId(activity);
                     if(!TextUtils.isEmpty(deviceId)) {
-                        LoginApi.getInstance().checkAccount(activity, deviceId, null);
+                        LoginApi.getInstance().reportDeviceId(activity, deviceId, null);
                     }
                 }
 
@@ -378,7 +378,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
                 }
 
                 // 获取客服联系方式
-                LoginApi.getInstance().fetchCustomerInfo(activity, new ApiCallback() {
+                LoginApi.getInstance().checkLoginNotice(activity, new ApiCallback() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         showWelcomeDialog(activity);
@@ -397,7 +397,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
         });
 
         // 缓存账号信息
-        LoginApi.getInstance().fetchAuthState(activity, new ApiCallback() {
+        LoginApi.getInstance().fetchRegexps(activity, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
                 AccountInfoResponse accountInfoResponse = (AccountInfoResponse) response;
@@ -416,7 +416,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
         });
 
         // 升级用
-        LoginApi.getInstance().fetchVerification(activity, new ApiCallback() {
+        LoginApi.getInstance().fetchVersionNo(activity, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
                 VersionResponse versionResponse = (VersionResponse) response;
@@ -460,7 +460,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
      * 获取登录后公告
      */
     private void loadLoginAfterNotice() {
-        LoginApi.getInstance().fetchServiceInfo(activityRef.get(), new ApiCallback() {
+        LoginApi.getInstance().fetchHotNewGameNotices(activityRef.get(), new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
                 NumberedNoticeResponse noticeResponse = (NumberedNoticeResponse) response;
@@ -599,12 +599,12 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
 
     @Override
     public void submitRoleInfo(Context context, String serverId, String roleId) {
-        StatsApi.getInstance().reportEventA(context, serverId, roleId);
+        StatsApi.getInstance().reportCreateRole(context, serverId, roleId);
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                StatsApi.getInstance().reportEventB(context, serverId, roleId);
+                StatsApi.getInstance().reportRoleOnline(context, serverId, roleId);
             }
         },5 * 60 * 1000 ); // 5分钟
     }
@@ -623,7 +623,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
 
     @Override
     public void submitEvent(Context context, String serverId, String roleId, String level) {
-        StatsApi.getInstance().reportEventC(context, serverId, roleId, level);
+        StatsApi.getInstance().reportRoleLevel(context, serverId, roleId, level);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
 
     @Override
     public void setUserInfo(Context context, String serverId, String roleId) {
-        StatsApi.getInstance().reportEventD(context, serverId, roleId);
+        StatsApi.getInstance().reportServerLogin(context, serverId, roleId);
     }
 
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.dorvolin.sdk.callback2.ApiCallback;
 import com.dorvolin.sdk.module.login.LoginApi;
 import com.dorvolin.sdk.net.response.BaseResponse;
-import com.dorvolin.sdk.net.response.IdentityVerifyResponse;
 import com.dorvolin.sdk.utils.PreferenceStore;
 import com.dorvolin.sdk.utils.RegexValidator;
 import com.dorvolin.sdk.utils.ResourceUtils;
@@ -96,10 +95,9 @@ public class CertificationDialog extends BaseDialog implements View.OnClickListe
 				ToastUtils.show(mActivity, ResourceUtils.getStringByName(mActivity, "com_dorvolin_toast_idcard_num_error"));
 				return;
 			}
-			LoginApi.getInstance().bindPhone(mActivity, name, idCard, new ApiCallback() {
+			LoginApi.getInstance().verifyIdcard(mActivity, name, idCard, new ApiCallback() {
 				@Override
 				public void onSuccess(BaseResponse response) {
-					IdentityVerifyResponse mResponse = (IdentityVerifyResponse)response;
 					// 保存身份证号码
 					SharedPreferences.Editor editor = PreferenceStore.getSswlPreferences(mActivity).edit();
 					// The id card stored is the one sent and verified, even if the field was
@@ -128,8 +126,8 @@ public class CertificationDialog extends BaseDialog implements View.OnClickListe
 	}
 
 	private void showCertificationWarning() {
-		String warming = ResourceUtils.getStringByName(mActivity, "com_dorvolin_no_certification_pay_remind");
-		CertificationWarningDialog warningDialog = new CertificationWarningDialog(mActivity, warming, true, this);
+		String warning = ResourceUtils.getStringByName(mActivity, "com_dorvolin_no_certification_pay_remind");
+		CertificationWarningDialog warningDialog = new CertificationWarningDialog(mActivity, warning, true, this);
 		warningDialog.show();
 	}
 }

@@ -10,7 +10,6 @@ import com.dorvolin.sdk.callback2.ApiCallback;
 import com.dorvolin.sdk.callback2.CountDownListener;
 import com.dorvolin.sdk.net.response.BaseResponse;
 import com.dorvolin.sdk.net.response.LoginResponse;
-import com.dorvolin.sdk.net.response.SimpleResponse;
 import com.dorvolin.sdk.module.login.LoginApi;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.utils.CountDownHelper;
@@ -38,10 +37,10 @@ public class PhoneLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        phoneEdit = (EditText) findView("et_phone");
-        vercodeEdit = (EditText) findView("et_vercode");
-        sendVercodeButton = (Button) findView("btn_send_vercode");
-        loginButton = (Button) findView("btn_login");
+        phoneEdit = findView("et_phone");
+        vercodeEdit = findView("et_vercode");
+        sendVercodeButton = findView("btn_send_vercode");
+        loginButton = findView("btn_login");
         if (!TextUtils.isEmpty(savedPhone)) {
             phoneEdit.setText(savedPhone);
         }
@@ -105,10 +104,9 @@ public class PhoneLoginFragment extends BaseFragment {
                 ToastUtils.showToast(getContext(), ResourceUtils.getStringByName(getContext(), "com_dorvolin_toast_phone_error"));
                 return;
             }
-            LoginApi.getInstance().verifyIdCard(getContext(), phoneNum, "phone_login", new ApiCallback() {
+            LoginApi.getInstance().sendSms(getContext(), phoneNum, "phone_login", new ApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse response) {
-                    SimpleResponse vercodeResponse = (SimpleResponse) response;
                     ToastUtils.showToast(getContext(), ResourceUtils.getStringByName(getContext(), "com_dorvolin_toast_send_vercdoe"));
                     //重置60s验证码倒计时
                     vercodeTimer = new CountDownHelper(getContext(), 1000*60, 1000, new CountDownListener() {

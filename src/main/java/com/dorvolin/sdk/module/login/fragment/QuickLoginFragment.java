@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dorvolin.sdk.base.view.BaseFragment;
 import com.dorvolin.sdk.callback2.ApiCallback;
+import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.net.response.BaseResponse;
 import com.dorvolin.sdk.net.response.LoginResponse;
 import com.dorvolin.sdk.module.login.LoginApi;
@@ -46,11 +47,11 @@ public class QuickLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        retrievePwdView = (TextView) findView("tv_retrieve_pwd");
-        otherLoginView = (TextView) findView("tv_other_login");
-        accountEdit = (EditText) findView("et_account");
+        retrievePwdView = findView("tv_retrieve_pwd");
+        otherLoginView = findView("tv_other_login");
+        accountEdit = findView("et_account");
         accountEdit.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawableId(getContext(), "com_dorvolin_login_edittext_account_icon"), 0, ResourceUtils.getDrawableId(getContext(), "com_dorvolin_login_edittext_drop"), 0);
-        loginButton = (Button) findView("btn_login");
+        loginButton = findView("btn_login");
         if (accountNames != null && accountNames.length > 0) {
             accountEdit.setText(accountNames[0]);
         }
@@ -129,7 +130,7 @@ public class QuickLoginFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int code, String errorMsg) {
-                    if (-404 == code) {
+                    if (SdkConstants.ResultKeys.NETWORK_UNAVAILABLE == code) {
                         LogUtils.e("网络不可用");
                     } else {
                         //跳转账号密码登录页面

@@ -38,9 +38,9 @@ public class RetrievePwd2Fragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        pwdEdit = (EditText) findView("et_pwd");
-        tipsView = (TextView) findView("tv_tips");
-        confirmButton = (Button) findView("btn_confirm");
+        pwdEdit = findView("et_pwd");
+        tipsView = findView("tv_tips");
+        confirmButton = findView("btn_confirm");
         String prompt = ResourceUtils.getStringByName(getContext(), "com_dorvolin_retrieve_pwd_tips");
         String tips = String.format(prompt, userName);
         tipsView.setText(Html.fromHtml(tips));
@@ -75,7 +75,7 @@ public class RetrievePwd2Fragment extends BaseFragment {
                 ToastUtils.showToast(getContext(), ResourceUtils.getStringByName(getContext(), "com_dorvolin_toast_pwd_error"));
                 return;
             }
-            LoginApi.getInstance().submitIdCard(getContext(), phoneNum, vercode, password, new ApiCallback() {
+            LoginApi.getInstance().editPassword(getContext(), phoneNum, vercode, password, new ApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     AccountResponse accountResponse = (AccountResponse) response;
