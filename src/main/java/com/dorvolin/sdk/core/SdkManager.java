@@ -24,7 +24,7 @@ import com.dorvolin.sdk.lifecycle.ActivityTracker;
 import com.dorvolin.sdk.platform.model.LoginResult;
 import com.dorvolin.sdk.platform.model.PayResult;
 import com.dorvolin.sdk.net.request.BaseRequest;
-import com.dorvolin.sdk.net.response.AccountInfoResponse;
+import com.dorvolin.sdk.net.response.RegexpResponse;
 import com.dorvolin.sdk.net.response.BaseResponse;
 import com.dorvolin.sdk.net.response.NumberedNoticeResponse;
 import com.dorvolin.sdk.net.response.RechargeOrderResponse;
@@ -377,7 +377,7 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
                     });
                 }
 
-                // 获取客服联系方式
+                // 查询登录公告
                 LoginApi.getInstance().checkLoginNotice(activity, new ApiCallback() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -396,17 +396,17 @@ public class SdkManager implements PlatformService,ActivityLifecycleListener {
             }
         });
 
-        // 缓存账号信息
+        // 缓存注册正则
         LoginApi.getInstance().fetchRegexps(activity, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
-                AccountInfoResponse accountInfoResponse = (AccountInfoResponse) response;
+                RegexpResponse regexpResponse = (RegexpResponse) response;
                 SharedPreferences.Editor editor = PreferenceStore.getSswlPreferences(
                         activity).edit();
-                editor.putString("user_name_reg", accountInfoResponse.getUserAccount());
-                editor.putString("phone_reg", accountInfoResponse.getPhone());
-                editor.putString("pwd_reg", accountInfoResponse.getPassword());
-                editor.putString("idcard_reg", accountInfoResponse.getIdCard());
+                editor.putString("user_name_reg", regexpResponse.getUserAccount());
+                editor.putString("phone_reg", regexpResponse.getPhone());
+                editor.putString("pwd_reg", regexpResponse.getPassword());
+                editor.putString("idcard_reg", regexpResponse.getIdCard());
                 editor.apply();
             }
 

@@ -36,7 +36,7 @@ import com.dorvolin.sdk.net.request.SmsRequest;
 import com.dorvolin.sdk.net.request.VerifyDynamicPasswordRequest;
 import com.dorvolin.sdk.net.request.VerifyIdcardRequest;
 import com.dorvolin.sdk.net.response.AccountCredentialResponse;
-import com.dorvolin.sdk.net.response.AccountInfoResponse;
+import com.dorvolin.sdk.net.response.RegexpResponse;
 import com.dorvolin.sdk.net.response.AccountResponse;
 import com.dorvolin.sdk.net.response.AckResponse;
 import com.dorvolin.sdk.net.response.AnnouncementResponse;
@@ -175,7 +175,7 @@ public class LoginApi {
         new HttpRequester(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String content) {
-                AccountInfoResponse response = new AccountInfoResponse(content);
+                RegexpResponse response = new RegexpResponse(content);
                 // Success is decided only by state == 1. A failure passes getCode() and getMsg()
                 // through unchanged.
                 if (1 == response.getState()) {

@@ -2,16 +2,16 @@ package com.dorvolin.sdk.net.response;
 
 import org.json.JSONObject;
 
-public class AccountInfoResponse extends BaseResponse {
+public class RegexpResponse extends BaseResponse {
 
-    private String phone;     // Phone number
-    private String userAccount;      // Account
-    private String guestUserName;     // Guest username
-    private String password;  // Password
-    private String qq;        // QQ number
-    private String idCard;    // ID card
+    private String phone;     // Phone number pattern
+    private String userAccount;      // Account name pattern
+    private String guestUserName;     // Guest user name pattern
+    private String password;  // Password pattern
+    private String qq;        // QQ number pattern
+    private String idCard;    // ID card number pattern
 
-    public AccountInfoResponse(String response) {
+    public RegexpResponse(String response) {
         super(response);
     }
 
