@@ -164,7 +164,11 @@ public abstract class SdkTestCase {
 
     /** Init, then the player logs in on the account screen (the login is sent, not awaited). */
     protected PageContainerActivity loginWithAccount(String name, String password) {
-        PageContainerActivity page = openLogin();
+        return loginWithAccount(openLogin(), name, password);
+    }
+
+    /** On an open login screen, the player logs in on the account page (the login is sent, not awaited). */
+    protected PageContainerActivity loginWithAccount(PageContainerActivity page, String name, String password) {
         waitForPage(page, "choose_login_tag");
         click(page, "tv_account_login");
         waitForPage(page, "account_login_tag");

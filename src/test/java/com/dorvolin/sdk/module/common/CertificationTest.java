@@ -72,12 +72,7 @@ public class CertificationTest extends SdkTestCase {
         ActivityController<PageContainerActivity> screen =
                 Robolectric.buildActivity(PageContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
         PageContainerActivity page = screen.get();
-        waitForPage(page, "choose_login_tag");
-        click(page, "tv_account_login");
-        waitForPage(page, "account_login_tag");
-        type(page, "actv_account", "player01");
-        type(page, "et_pwd", "secret01");
-        click(page, "btn_login");
+        loginWithAccount(page, "player01", "secret01");
         waitForPage(page, "certification_tag");
         type(page, "et_name", "张三");
         type(page, "et_idcard_num", idOfAge(30));

@@ -28,12 +28,7 @@ public class NoticeAndBindPhoneDialogTest extends SdkTestCase {
         SSWLSdkApi.getInstance().login(game);
         waitFor(() -> true);
         PageContainerActivity page = openStarted(game, PageContainerActivity.class);
-        waitForPage(page, "choose_login_tag");
-        click(page, "tv_account_login");
-        waitForPage(page, "account_login_tag");
-        type(page, "actv_account", "player01");
-        type(page, "et_pwd", "secret01");
-        click(page, "btn_login");
+        loginWithAccount(page, "player01", "secret01");
         waitFor(() -> loginResult != null);
     }
 
